@@ -1,0 +1,60 @@
+package com.jalvador.weifenxiao;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+class BottomButtonListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    BottomButtonListener(BaseActivity aBaseActivity) {
+        activity = aBaseActivity;
+    }
+
+    public void openUrl(String url) {
+        Intent intent = new Intent();
+        intent.setClass(activity.appContext, NewPage.class);
+        intent.putExtra("URL", url);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        String rurl;
+        switch (((Button) v).getId()) {
+            case R.id.bottomButtonLeft:
+                if (activity.leftButtonAction.length() > 0) {
+                    rurl = activity.leftButtonAction;
+                    if (rurl.equals("CLOSE") || rurl.equals("BACK")) {
+                        MyApplication.getInstance().closeCurrentActivity();
+                    } else if (rurl.equals("BACK&&REFRESH")) {
+                        MyApplication.getInstance().closeCurrentActivity();
+                        MainActivity.needRefresh = true;
+                    } else if (rurl.length() > 10 && rurl.substring(0, 11).equals("javascript:")) {
+                        activity.appConfig.webView.loadUrl(rurl);
+                    } else {
+                        openUrl(rurl);
+                    }
+                }
+                break;
+            case R.id.bottomButtonMid:
+            case R.id.bottomButtonRight:
+                if (activity.rightButtonAction.length() > 0) {
+                    rurl = activity.rightButtonAction;
+                    if (rurl.equals("CLOSE") || rurl.equals("BACK")) {
+                        MyApplication.getInstance().closeCurrentActivity();
+                    } else if (rurl.equals("BACK&&REFRESH")) {
+                        MyApplication.getInstance().closeCurrentActivity();
+                        MainActivity.needRefresh = true;
+                    } else if (rurl.length() > 10 && rurl.substring(0, 11).equals("javascript:")) {
+                        activity.appConfig.webView.loadUrl(rurl);
+                    } else {
+                        openUrl(rurl);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

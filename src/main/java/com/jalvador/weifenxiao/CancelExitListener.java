@@ -1,0 +1,17 @@
+package com.jalvador.weifenxiao;
+
+import android.content.DialogInterface;
+
+class CancelExitListener implements DialogInterface.OnClickListener {
+    final BaseActivity activity;
+
+    CancelExitListener(BaseActivity ahandler) {
+        activity = ahandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+        MyApplication.getInstance().closeCurrentActivity();
+    }
+}

@@ -1,0 +1,244 @@
+package com.jalvador.weifenxiao;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bt;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalvador.util.WebViewHelper;
+import com.jalvador.update.UpdateManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Splash screen. It fills the static WebViewHelper settings, starts the update checks and then
+ * routes to the guide, the main screen or the login page.
+ */
+public class GuideMain extends BaseActivity implements bt, View.OnClickListener {
+
+    private ViewPager viewPager;
+    private GuideMain$ViewPagerAdapter pagerAdapter;
+
+    private List pageViews;
+    private PrefsHelper prefs2;
+    private String pageName = "GuideMain";
+    // the second page has no image resource
+    private static final int[] guideImages = { R.drawable.empty_photo, 0 };
+
+    public Context appContext2;
+    /**
+     * Set once routing has happened, so a repeated tap on the last page starts nothing further.
+     */
+    Boolean launched = false;
+    private int currentPage = 0;
+	private Boolean firstOpen = true;
+	Handler handler = new GuideHandler(this);
+    private final Timer timer = new Timer();
+    TimerTask timerTask = new GuideTimerTask(this);
+
+    /**
+     * Handles navigation between different pages.
+     *
+     * @param newPage
+     *            The page number to go to. Must be >= 0, and < number of
+     *            guide images.
+     */
+    private void goToPage(int newPage) {
+        // Out-of-range pages are ignored, so a tap past the end never moves the pager.
+        if (newPage >= 0 && newPage < guideImages.length) {
+            viewPager.setCurrentItem(newPage);
+        }
+    }
+
+    @Override
+    public void initActivity() {
+        setContentView(R.layout.layout_guide_main);
+
+        MyApplication.getInstance().pushActivity(this);
+        appContext2 = this;
+
+        // Each static value is filled only while still null, so values set earlier in the process
+        // survive a second launch of this screen.
+        if (WebViewHelper.appKey == null) {
+            WebViewHelper.appKey = this.getMetaData("APP_TOKEN");
+        }
+
+        if (WebViewHelper.baseUrl == null) {
+            WebViewHelper.baseUrl = this.getMetaData("SITE_URL");
+        }
+
+        if (WebViewHelper.altBaseUrl == null) {
+            WebViewHelper.altBaseUrl = this.getMetaData("SITE_URL_TEST");
+        }
+
+        new WebViewHelper(appContext2);
+        prefs2 = new PrefsHelper(this);
+		// Any non-empty FIRST_OPENED value marks the guide as seen. GuidePage.enterApp writes
+		// "NO".
+		if (!prefs2.get("FIRST_OPENED").isEmpty())
+			firstOpen = false;
+
+        MainActivity.uid = prefs2.get("UID");
+        MainActivity.session = prefs2.get("SESSION");
+        // The channel code is cached in preferences. UMENG_CHANNEL is read from the manifest only
+        // when the stored value is null or empty, and is then written back.
+        if (WebViewHelper.clientVersion == null) {
+            WebViewHelper.clientVersion = prefs2.get("WFX_CHANNEL_CODE");
+            if (WebViewHelper.clientVersion == null || WebViewHelper.clientVersion.length() <= 0) {
+                WebViewHelper.clientVersion = this.getMetaData("UMENG_CHANNEL");
+                prefs2.put("WFX_CHANNEL_CODE", WebViewHelper.clientVersion);
+            }
+        }
+
+        UpdateManager.versionUrl = WebViewHelper.versionUrlRemote;
+        // A stored AppModelCurrent overrides altHostMode and must parse as an integer. Mode 1
+        // switches both the version URL and the check URL to their local variants.
+        if (!prefs2.get("AppModelCurrent").isEmpty())
+            WebViewHelper.altHostMode = Integer.parseInt(prefs2.get("AppModelCurrent"));
+        if (WebViewHelper.altHostMode == 1)
+            UpdateManager.versionUrl = UpdateManager.versionUrl.replace(WebViewHelper.versionUrlRemote, WebViewHelper.versionUrlLocal);
+
+        String checkUrl = WebViewHelper.checkUrlRemote;
+        if (WebViewHelper.altHostMode == 1)
+            checkUrl = WebViewHelper.checkUrlLocal;
+
+        UpdateManager.checkVersion(checkUrl);
+		UpdateManager.fetchVersionInfo(UpdateManager.versionUrl);
+
+		collectDeviceInfo();
+
+        // Fallback shown when the package lookup fails.
+        String appVersionName = "3.0.1";
+        try {
+            appVersionName = this.getPackageManager().getPackageInfo(
+                    this.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ex) {
+            // keep the default version name
+        }
+        TextView textView = (TextView)findViewById(R.id.textview_version);
+        textView.setVisibility(View.VISIBLE);
+        textView.setText(appVersionName);
+
+        pageViews = new ArrayList();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        for (int i = 0; i < guideImages.length; i++) {
+            ImageView imageView = new ImageView(this);
+            imageView.setLayoutParams(params);
+            imageView.setImageResource(guideImages[i]);
+            imageView.setOnClickListener(this);
+            pageViews.add(imageView);
+        }
+
+        viewPager = (ViewPager) findViewById(R.id.pages);
+        pagerAdapter = new GuideMain$ViewPagerAdapter(this, pageViews);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
+
+        // timerTask runs once, 1500 ms after setup.
+        timer.schedule(timerTask, 1500L);
+    }
+
+    @Override
+    public void b(int arg0) {
+
+    }
+
+    @Override
+    public void a(int postion, float positionOffset, int positionOffsetPix) {
+        boolean isLastPage = postion == pageViews.size() - 1;
+    }
+
+    @Override
+    public void a(int postion) {
+        currentPage = postion;
+    }
+
+    @Override
+    public String getMetaData(String key_value) {
+        // Reads through appContext2, so this must only be called after initActivity has assigned
+        // it.
+        ApplicationInfo appInfo = null;
+        try {
+            appInfo = appContext2.getPackageManager()
+                    .getApplicationInfo(appContext2.getPackageName(),
+                            PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return appInfo.metaData.getString(key_value);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A tap moves one page forward. Only a tap on the last page routes onward, and only once.
+        if (currentPage < pageViews.size() - 1)
+            goToPage(currentPage + 1);
+        else
+            if (!launched) {
+                initUmengAnalytics();
+            }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.umeng.a.b_2.b(pageName);
+        com.umeng.a.b_2.a(appContext2);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.umeng.a.b_2.a(pageName);
+        com.umeng.a.b_2.b(appContext2);
+    }
+
+	/**
+	 * The first-ever open goes to GuidePage. Otherwise a non-empty uid goes to MainActivity, and a
+	 * null or empty uid goes to the login URL in NewPage.
+	 */
+	public void initUmengAnalytics() {
+		if (firstOpen) {
+			Intent guidePage = new Intent(this, GuidePage.class);
+			this.startActivity(guidePage);
+		} else {
+			if (MainActivity.uid != null && MainActivity.uid.length() > 0) {
+				Intent intent = new Intent(appContext2, MainActivity.class);
+                startActivity(intent);
+			} else {
+				Intent loginPage = new Intent();
+				loginPage.setClass(appContext2, NewPage.class);
+				loginPage.putExtra("URL", WebViewHelper.loginUrl);
+				startActivity(loginPage);
+			}
+		}
+
+		launched = true;
+		// Unregisters and finishes this screen so Back does not return to it.
+		MyApplication.getInstance().removeActivity(this);
+	}
+}

@@ -1,0 +1,94 @@
+package com.jalvador.weifenxiao;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.jalvador.util.MediaScanner;
+import com.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.HackyViewPager;
+import com.viewpagerindicator.PageIndicator;
+
+/**
+ * Full-screen image viewer. It is opened with an "images" URL array and an optional "image_index"
+ * start position, which defaults to 0.
+ */
+public class ImagePagerActivity extends Activity {
+
+	public static int lastIndex = 0;
+
+	HackyViewPager viewPager;
+	PageIndicator indicator;
+	protected com.b.a.b.g imageLoader = com.b.a.b.g.a();
+	d_2 options;
+
+	public void initImageLoader(Context context) {
+		com.b.a.b.h config = new com.b.a.b.j(context)
+				.a(Thread.NORM_PRIORITY - 2)
+				.a()
+				.a(new com.b.a.a.a.b.c())
+				.a(com.b.a.b.a.j.LIFO)
+				.b()
+				.c();
+		// Initialize the image loader with the configuration.
+		com.b.a.b.g.a().a(config);
+	}
+
+	public void saveImage(String fileUrl, String mime)
+	{
+		MediaScanner mScanner = new MediaScanner(this);
+		mScanner.scan(fileUrl, mime);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.layout_image_pager);
+		initImageLoader(this);
+
+		Bundle bundle = getIntent().getExtras();
+		// The extras must carry a non-null images array, because its length feeds the counter
+		// below.
+		String[] images = bundle.getStringArray("images");
+		int pagerPosition = bundle.getInt("image_index", 0);
+
+		if (savedInstanceState != null) {
+			// A restored position takes precedence over the intent's start index, so recreation
+			// keeps the current image.
+			pagerPosition = savedInstanceState.getInt("STATE_POSITION");
+		}
+
+		options = new com.b.a.b.f()
+				.a(2130837540)
+				.b(2130837541)
+				.a(true)
+				.b(true)
+				.a(com.b.a.b.a.e.EXACTLY)
+				.a(Bitmap.Config.ARGB_8888)
+				.a(new com.b.a.b.c.b_2(300))
+				.a();
+
+		viewPager = (HackyViewPager) findViewById(R.id.pager);
+		viewPager.setAdapter(new ImagePagerAdapter(this, images, this));
+		viewPager.setCurrentItem(pagerPosition);
+
+		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		final TextView indexBar = (TextView) findViewById(R.id.image_index_bar);
+		// The counter is 1-based: position 0 of 5 images shows "1 / 5".
+		indexBar.setText((pagerPosition + 1) + " / " + images.length);
+
+		indicator.setOnPageChangeListener(new PageChangeListener(this, images, indexBar));
+		indicator.setViewPager(viewPager);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// Stored under the same key that onCreate reads back.
+		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+	}
+}

@@ -1,0 +1,77 @@
+package com.jalvador.weifenxiao;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Pager adapter: one zoomable PhotoView per URL, loaded asynchronously with a spinner.
+ */
+class ImagePagerAdapter extends android.support.v4.view.ae {
+	final ImagePagerActivity activity;
+	private String urls[];
+	private Context context;
+	private LayoutInflater inflater;
+
+	ImagePagerAdapter(ImagePagerActivity imagepageractivity, String aimageuris[], Context context1) {
+		super();
+		activity = imagepageractivity;
+		context = context1;
+		urls = aimageuris;
+		inflater = imagepageractivity.getLayoutInflater();
+	}
+
+	public void a(View view) {		
+	}
+
+	/**
+	 * The page count is the URL count.
+	 */
+	public int a() {
+		return urls.length;
+	}
+	
+	public Object a(ViewGroup viewgroup, int i) {
+		View v = inflater.inflate(R.layout.pageimage, viewgroup, false);
+		PhotoView photoview = (PhotoView) v.findViewById(R.id.image);
+		photoview.setOnPhotoTapListener(new PhotoTapListener(activity));
+		photoview.setOnLongClickListener(new ImageLongClickListener(activity));
+		ProgressBar progressbar = (ProgressBar) v.findViewById(R.id.loading);
+		
+		activity.imageLoader.displayImage(urls[i], photoview, activity.options, new ProgressLoadingListener(this,progressbar));
+		((ViewPager) viewgroup).addView(v, 0);
+
+		return v;		
+	}
+
+	public void b(View view) {
+	}
+
+	public void a(ViewGroup viewgroup, int i, Object obj) {
+		((ViewPager) viewgroup).removeView((View) obj);
+	}
+
+	public void a(Parcelable parcelable, ClassLoader classloader) {
+	}
+
+	/**
+	 * No state is saved, so pages are rebuilt after a restore.
+	 */
+	public Parcelable b() {
+		return null;
+	}
+	
+    /**
+     * The page key is the view itself, as returned by instantiate.
+     */
+    public boolean a(View view, Object obj) {
+        return view.equals(obj);
+    }
+
+}

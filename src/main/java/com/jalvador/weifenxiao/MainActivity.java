@@ -1,0 +1,99 @@
+package com.jalvador.weifenxiao;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.jalvador.util.Logger;
+import com.jalvador.util.WebViewHelper;
+import com.umeng.message.PushAgent;
+
+public class MainActivity extends BaseActivity {
+	public View.OnClickListener clickListener = new MainButtonListener(this);
+
+	@Override
+	public void onInitExtra() {
+		// The push agent is created once, and channel takes its registration id only then. Later
+		// calls only restart and re-enable it.
+		if (pushAgent == null) {
+			pushAgent = PushAgent.getInstance(this);
+			pushAgent.onAppStart();
+			pushAgent.enable();
+			WebViewHelper.channel = pushAgent.getRegistrationId();
+		} else {
+			pushAgent.onAppStart();
+			pushAgent.enable();
+		}
+
+		// An alias for a pending userId is submitted once, and the field is then cleared so it is
+		// not sent again.
+		if (WebViewHelper.userId != null) {
+			Logger.info("WeiFenxiao", "WFX_MSG_" + WebViewHelper.userId + " del");
+			new AddAliasTask(this, "WFX_MSG_" + WebViewHelper.userId, "JALVADOR", 2).execute();
+			WebViewHelper.userId = null;
+		}
+
+		// isDebug is set true after the uid alias is submitted, so this block runs at most once
+		// per process. uid must be non-null here.
+		if (!WebViewHelper.isDebug && !uid.isEmpty()) {
+			Logger.info("WeiFenxiao", "WFX_MSG_" + uid + "  add ");
+			new AddAliasTask(this, "WFX_MSG_" + uid, "JALVADOR", 0).execute();
+			prefs.put("UM_MSG_KEY", "true");
+			WebViewHelper.isDebug = true;
+		}
+		payReturned = true;
+		
+		pendingUrl = unreadCount + unreadLabel;
+		setBottomTab(1);
+	}
+
+	@Override
+	public void bindViews() {
+		titleView = (TextView)findViewById(R.id.textview_title);
+
+		bottomBar = (LinearLayout)findViewById(R.id.bottom_tabbar);
+		homeTab = (RadioButton)findViewById(R.id.button_home_tab);
+		orderTab = (RadioButton)findViewById(R.id.button_order_tab);
+		cartTab = (RadioButton)findViewById(R.id.button_cart_tab);
+		discoveryTab = (RadioButton)findViewById(R.id.button_discovery_tab);
+
+		homeTab.setOnClickListener(tabClickListener);
+		orderTab.setOnClickListener(tabClickListener);
+		cartTab.setOnClickListener(tabClickListener);
+		discoveryTab.setOnClickListener(tabClickListener);
+
+		titleView.setOnClickListener(new ReloadClickListener(this));
+	}
+
+	@Override
+	public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        Log.i("WeiFenxiao", "exit");
+		return handleKeyDown(i, keyEvent);
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// After a lost connection or a requested reload, the screen is rebuilt in order: views,
+		// settings, extras, loading indicator, then the web view.
+		if (!networkConnected || reloadPending) {
+			reloadPending = false;
+			networkConnected = true;
+			bindViews();
+			appConfig = new WebViewHelper(appContext);
+			onInitExtra();
+			showLoading();
+			payReturned = true;
+			initWebView();
+		}
+		// Reloads the current URL once, then clears the flag.
+		if (this.reloadOnResume) {
+			payReturned = true;
+			appConfig.webView.loadUrl(appConfig.webView.getUrl());
+			this.reloadOnResume = false;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.jalvador.weifenxiao;
+
+import android.view.View;
+import android.widget.Button;
+
+class MainButtonListener implements View.OnClickListener{
+
+	final MainActivity activity;
+
+	MainButtonListener(MainActivity ma) {
+        activity = ma;
+    }
+	
+	@Override
+	public void onClick(View v) {
+
+		Button b=(Button)v;
+		switch (b.getId()) {
+		case 2131230765:
+		case 2131230766:
+			activity.refreshPage();
+			break;
+		case  R.id.tab_b3:
+			new MenuPopupWindow(activity, activity, activity.webPage.webView);
+
+			break;
+	
+		default:
+			break;
+		}
+		
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.jalvador.weifenxiao;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.jalvador.alipay.PayResult;
+import com.jalvador.util.WebViewHelper;
+
+/**
+ * Turns the Alipay SDK result message (what == 1) into an activity result and closes AlipayCenter.
+ */
+class PayResultHandler extends Handler {
+	final AlipayCenter center;
+
+	PayResultHandler(AlipayCenter alipaycenter) {
+		super();
+		center = alipaycenter;
+	}
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		default:
+			break;
+
+		case 1:
+			PayResult payresult = new PayResult((String) message.obj);
+			payresult.parse();
+			String status = payresult.resultStatus;
+			// Only status "9000" counts as paid; any other status takes the else branch.
+			if (status.equals("9000")) {
+				String param = payresult.result;
+				param = param.replace("\"", "");
+				// This overwrites the quote-stripped value from the line above, so only
+				// getResultParams() reaches the URL.
+				param = payresult.getResultParams();
+				String alipayUrl = WebViewHelper.alipayUrl;
+				String url = alipayUrl + "?" + param
+						+ "&wfx_return_data=weblocal";
+				Log.i("AlipayCenter", "pay_url:" + WebViewHelper.alipayUrl
+						+ "?" + payresult.result);
+				Log.i("AlipayCenter", "pay_url_web:" + url);
+				// Maps the caller type to its "paid" counterpart: 1 becomes 3 and 2 becomes 4;
+				// other values pass through unchanged.
+				if (com.jalvador.weifenxiao.AlipayCenter.fromType == 1)
+					com.jalvador.weifenxiao.AlipayCenter.fromType = 3;
+				else if (com.jalvador.weifenxiao.AlipayCenter.fromType == 2)
+					com.jalvador.weifenxiao.AlipayCenter.fromType = 4;
+				Intent intent = new Intent();
+				Bundle extras = new Bundle();
+				extras.putString("RESULT", "succ");
+				extras.putString("RESULTINFO", url);
+				extras.putInt("FROM_TYPE", com.jalvador.weifenxiao.AlipayCenter.fromType);
+				intent.putExtras(extras);
+				center.setResult(-1, intent);
+				// Reset after the extras are built, so the caller receives the mapped value and
+				// the next payment starts again from 2.
+				com.jalvador.weifenxiao.AlipayCenter.fromType = 2;
+				com.jalvador.weifenxiao.AlipayCenter.payFinished = true;
+				center.finish();
+			} else {
+				center.showToast(payresult.message);
+				com.jalvador.weifenxiao.AlipayCenter.fromType = 2;
+				Intent intent1 = new Intent();
+				Bundle bundle1 = new Bundle();
+				// The failure path also reports RESULT "succ"; callers can only tell it apart by
+				// the empty RESULTINFO.
+				bundle1.putString("RESULT", "succ");
+				bundle1.putString("RESULTINFO", "");
+				bundle1.putInt("FROM_TYPE", com.jalvador.weifenxiao.AlipayCenter.fromType);
+				intent1.putExtras(bundle1);
+				center.setResult(-1, intent1);
+				com.jalvador.weifenxiao.AlipayCenter.fromType = 2;
+				com.jalvador.weifenxiao.AlipayCenter.payFinished = true;
+				center.finish();
+			}
+			break;
+		}
+	}
+
+}

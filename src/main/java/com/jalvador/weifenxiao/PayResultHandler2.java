@@ -1,0 +1,81 @@
+package com.jalvador.weifenxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.jalvador.alipay.PayResult;
+import com.jalvador.util.WebViewHelper;
+
+class PayResultHandler2 extends Handler {
+    final AlipayCenter center;
+
+    PayResultHandler2(AlipayCenter alipayCenter) {
+        center = alipayCenter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+            case 2:
+                PayResult payResult = new PayResult((String) msg.obj);
+                payResult.parse();
+                String resultStatus = payResult.resultStatus;
+                if (resultStatus.equals("9000")) {
+                    String alipay_d_result = payResult.result.replace("\"", "");
+                    String pay_url_web = WebViewHelper.alipayUrl + "?" + alipay_d_result;
+                    Log.i("AlipayCenter", "pay_url_web:" + pay_url_web);
+                    PayStatusPoller pay_status_checker = new PayStatusPoller(PayResultHandler2.this, pay_url_web);
+                    pay_status_checker.start();
+                } else {
+                    center.showToast(payResult.memo);
+                    AlipayCenter.from_type = 2;
+                    Intent data = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("RESULT", "succ");
+                    bundle.putString("RESULTINFO", "");
+                    bundle.putInt("FROM_TYPE", AlipayCenter.from_type);
+                    data.putExtras(bundle);
+                    center.setResult(Activity.RESULT_OK, data);
+                    AlipayCenter.from_type = 2;
+                    AlipayCenter.redirectPayUrl = true;
+                    center.finish();
+                }
+                break;
+            case 3:
+                center.showToast("订单支付完成");
+                String orderid = (String) msg.obj;
+                Intent data = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("RESULT", "succ");
+                bundle.putString("RESULTINFO", orderid);
+                bundle.putInt("FROM_TYPE", AlipayCenter.from_type);
+                data.putExtras(bundle);
+                center.setResult(Activity.RESULT_OK, data);
+                AlipayCenter.from_type = 2;
+                AlipayCenter.redirectPayUrl = true;
+                MyApplication.getInstance().closeCurrentActivity();
+                break;
+            case 4:
+                orderid = (String) msg.obj;
+                data = new Intent();
+                bundle = new Bundle();
+                bundle.putString("RESULT", "succ");
+                bundle.putString("RESULTINFO", orderid);
+                bundle.putInt("FROM_TYPE", AlipayCenter.from_type);
+                data.putExtras(bundle);
+                center.setResult(Activity.RESULT_OK, data);
+                AlipayCenter.from_type = 2;
+                AlipayCenter.redirectPayUrl = true;
+                MyApplication.getInstance().closeCurrentActivity();
+                break;
+            default:
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,60 @@
+package com.jalvador.weifenxiao;
+
+import android.app.Notification;
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.widget.RemoteViews;
+
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.a.a_2;
+
+class PushMessageHandler extends UmengMessageHandler{
+
+	final MyApplication application;
+
+	PushMessageHandler(MyApplication app) {
+        application = app;
+    }
+	/**
+	 * 自定义消息的回调方法
+	 * */
+	@Override
+	public void dealWithCustomMessage(final Context context, final a_2 msg) {
+		
+		
+		new Handler(application.getMainLooper()).post(new PushClickTask(
+				this,msg,context
+				));
+	}
+	/**
+	 * 自定义通知栏样式的回调方法
+	 * */
+	@Override
+	public Notification getNotification(Context context, a_2 msg) {
+		switch (msg.r) {
+			case 1:
+				//使用自定义布局的通知
+				
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+				RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
+				myNotificationView.setTextViewText(R.id.notification_title, msg.e);
+				myNotificationView.setTextViewText(R.id.notification_text, msg.f);
+				myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
+				myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
+				
+				builder.setContent(myNotificationView);
+				builder.setAutoCancel(true);
+				Notification mNotification = builder.build();
+				mNotification.contentView = myNotificationView;
+				return mNotification;
+
+			default:
+				//其余采用SDK默认的通知样式
+				Notification simple = super.getNotification(context, msg);
+				return simple;
+				
+		}
+		
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalvador.weifenxiao;
+
+/**
+ * Registers the saved file with the media scanner off the UI thread so it shows in the gallery.
+ */
+class SaveImageThread extends Thread{
+	final ImageLongClickListener owner;
+	private final String path;
+
+	SaveImageThread(ImageLongClickListener imagelongclicklistener,
+			String path1) {
+		super();
+		owner=imagelongclicklistener;
+	    path=path1;
+	}
+	
+	@Override
+	public void run() {
+		owner.activity.scanMediaFile(path,"image/jpeg");
+	}
+}

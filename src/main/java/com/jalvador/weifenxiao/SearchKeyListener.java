@@ -1,0 +1,23 @@
+package com.jalvador.weifenxiao;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class SearchKeyListener implements View.OnKeyListener {
+    final Search search;
+
+    SearchKeyListener(Search search2) {
+        search = search2;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            search.initUmengAnalytics();
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
+            search.showToast("搜索");
+        }
+        return false;
+    }
+}

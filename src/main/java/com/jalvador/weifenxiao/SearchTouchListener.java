@@ -1,0 +1,22 @@
+package com.jalvador.weifenxiao;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SearchTouchListener implements View.OnTouchListener {
+    final Search search;
+
+    SearchTouchListener(Search atitle) {
+        search = atitle;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_UP:
+                search.keywordInput.setText("");
+                break;
+        }
+        return false;
+    }
+}
