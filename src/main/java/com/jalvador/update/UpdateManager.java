@@ -84,7 +84,7 @@ public class UpdateManager {
 	public void checkForUpdate()
 	{
 		checkSucceeded = false;
-		BaseActivity thread = new BaseActivity(this);
+		UpdateCheckThread thread = new UpdateCheckThread(this);
 		thread.start();
 	}
 	

@@ -85,6 +85,8 @@ public class WebViewHelper{
 	
 	public static int refreshCount = 0;
 
+	public static int reloadTab = 0;
+
 	public PullToRefreshWebView refreshView;
 
 	public ObservableWebView webView = null;
@@ -125,13 +127,13 @@ public class WebViewHelper{
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String now = sdf.format(date); 
-        String token = appVersion + MainActivity.userId + MainActivity.sessionId + now + appKey;
+        String token = appVersion + MainActivity.uid + MainActivity.session + now + appKey;
         String sign = WebViewHelper.md5(token);
         ua = " WuXianFenXiao";
         
         ua += "/"+appVersion+"";
-        ua += "/U:"+MainActivity.userId;
-        ua += "/S:"+MainActivity.sessionId;
+        ua += "/U:"+MainActivity.uid;
+        ua += "/S:"+MainActivity.session;
         ua += "/T:"+now;
         ua += "/C:"+sign;
         String deviceId = (String)WebViewHelper.deviceSpecs.get("IMEI");

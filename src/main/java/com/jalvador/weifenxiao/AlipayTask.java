@@ -20,6 +20,6 @@ class AlipayTask implements Runnable {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;
-        center.payHandler.sendMessage(msg);
+        center.queryHandler.sendMessage(msg);
     }
 }

@@ -97,6 +97,9 @@ public class BaseActivity extends Activity {
 	public static String session = "";
 	public static String siteId = "";
 	public static int pageLevel = 0;
+	public static String urlSuffix = "";
+	public int clickCount = 0;
+	public boolean isManualCheck = false;
 
 	public static Boolean resourcesReady = false;
 	public static Boolean reloadOnRestart = false;
@@ -123,8 +126,8 @@ public class BaseActivity extends Activity {
 
 	public int shareRecordState = 0;
 	public WebViewHelper appConfig;
-	public View.OnClickListener tabClickListener = new TabClickListener(this);
-	public View.OnClickListener topButtonClickListener = new TopButtonClickListener(this);
+	public View.OnClickListener tabClickListener = new NavClickListener(this);
+	public View.OnClickListener topButtonClickListener = new BottomButtonListener(this);
 	
 	public static String getSystemSerial() {
 		String serial = null;
@@ -161,7 +164,7 @@ public class BaseActivity extends Activity {
 	public void initActivity() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.main_tabs);
-		MyApplication.getInstance().addActivity(this);
+		MyApplication.getInstance().pushActivity(this);
 
 		Log.i(TAG, "Init:" + this.getClass().getName());
 		loadPreferences();
@@ -465,12 +468,12 @@ public class BaseActivity extends Activity {
 			req.scene = SendMessageToWX.Req.WXSceneSession;
 			weixinApi.sendReq(req);
 		} else if (type >= 0 && type <= 3 && type != 1) {
-			shareHelper.shareToPlatform(type, shareTitle, shareTitle + " " + shareContent, "微分销分享");
+			shareHelper.shareTo(type, shareTitle, shareTitle + " " + shareContent, "微分销分享");
 		} else if (type == 4) {
-			shareHelper.shareByIntent(shareTitle + " " + shareContent, shareUrl);
+			shareHelper.uploadAndShare(shareTitle + " " + shareContent, shareUrl);
 		} else if (type == 5) {
 			// 显示分享内容的二维码
-			Bitmap bitmap = QrCodeGenerator.createQrCode(shareContent, 200, 200);
+			Bitmap bitmap = QrCodeGenerator.createQrBitmap(shareContent, 200, 200);
 			View view = getLayoutInflater().inflate(2130903060, (ViewGroup) findViewById(2131230792));
 			((ImageView) view.findViewById(2131230793)).setImageBitmap(bitmap);
 			new AlertDialog.Builder(this).setTitle("扫描二维码").setView(view)
@@ -637,12 +640,7 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	UpdateListener downloadListener = new UpdateListener() {
-		@Override
-		public void success() {
-			resourcesReady = true;
-		}
-	};
+	UpdateListener downloadListener = new UpdateCallback(this);
 
 	public void initWebView() {
 		webView = (PullToRefreshWebView) findViewById(R.id.webView);
@@ -675,12 +673,12 @@ public class BaseActivity extends Activity {
 		appConfig.loadPageWithParams(BaseActivity.this, webView, fullUrl, "");
 
 		appConfig.webView.getSettings().setBlockNetworkImage(true);
-		appConfig.webView.addJavascriptInterface(new JsInterface(this, jsCallback), "JsInterface");
+		appConfig.webView.addJavascriptInterface(new WebAppInterface(this, jsCallback), "JsInterface");
 		appConfig.webView.setWebChromeClient(new ProgressChromeClient(BaseActivity.this));
 	}
 
 
-	public JsCallback jsCallback = new PageJsCallback(this);
+	public AppCallback jsCallback = new JsCallbackHandler(this);
 
 	public void bindViews() {
 		leftButton = (Button) findViewById(R.id.leftButton);
@@ -799,7 +797,7 @@ public class BaseActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			if (AlipayCenter.resultReturned) {
+			if (AlipayCenter.paid) {
 				try {
 					Bundle bundle = data.getExtras();
 					String result = bundle.getString("RESULT");
@@ -845,7 +843,7 @@ public class BaseActivity extends Activity {
 				}
 				break;
 			}
-			AlipayCenter.resultReturned = false;
+			AlipayCenter.paid = false;
 			break;
 		}
 	}
@@ -933,7 +931,7 @@ public class BaseActivity extends Activity {
 
 		// 正式退出
 		if (MainActivity.exitRequested) {
-			MyApplication.getInstance().exit();
+			MyApplication.getInstance().finishAllQuietly();
 			MainActivity.exitRequested = false;
 		}
 	}
@@ -960,8 +958,8 @@ public class BaseActivity extends Activity {
 	}
 
 	protected String pageName = "NEWPAGE";
-	public IUmengRegisterCallback registerCallback = new RegisterCallback(this);
+	public IUmengRegisterCallback registerCallback = new PushRegisterCallback(this);
 
-	public IUmengUnregisterCallback unregisterCallback = new UnregisterCallback(this);
+	public IUmengUnregisterCallback unregisterCallback = new PushUnregisterCallback(this);
 	protected PushAgent pushAgent;
 }

@@ -22,13 +22,14 @@ class BottomButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         String rurl;
         switch (((Button) v).getId()) {
-            case R.id.bottomButtonLeft:
-                if (activity.leftButtonAction.length() > 0) {
-                    rurl = activity.leftButtonAction;
+            case R.id.leftButton:
+            case R.id.leftBackButton:
+                if (activity.leftUrl.length() > 0) {
+                    rurl = activity.leftUrl;
                     if (rurl.equals("CLOSE") || rurl.equals("BACK")) {
-                        MyApplication.getInstance().closeCurrentActivity();
+                        MyApplication.getInstance().finishLastActivity();
                     } else if (rurl.equals("BACK&&REFRESH")) {
-                        MyApplication.getInstance().closeCurrentActivity();
+                        MyApplication.getInstance().finishLastActivity();
                         MainActivity.needRefresh = true;
                     } else if (rurl.length() > 10 && rurl.substring(0, 11).equals("javascript:")) {
                         activity.appConfig.webView.loadUrl(rurl);
@@ -37,14 +38,14 @@ class BottomButtonListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case R.id.bottomButtonMid:
-            case R.id.bottomButtonRight:
-                if (activity.rightButtonAction.length() > 0) {
-                    rurl = activity.rightButtonAction;
+            case R.id.theThirdButton:
+            case R.id.rightButton:
+                if (activity.rightUrl.length() > 0) {
+                    rurl = activity.rightUrl;
                     if (rurl.equals("CLOSE") || rurl.equals("BACK")) {
-                        MyApplication.getInstance().closeCurrentActivity();
+                        MyApplication.getInstance().finishLastActivity();
                     } else if (rurl.equals("BACK&&REFRESH")) {
-                        MyApplication.getInstance().closeCurrentActivity();
+                        MyApplication.getInstance().finishLastActivity();
                         MainActivity.needRefresh = true;
                     } else if (rurl.length() > 10 && rurl.substring(0, 11).equals("javascript:")) {
                         activity.appConfig.webView.loadUrl(rurl);

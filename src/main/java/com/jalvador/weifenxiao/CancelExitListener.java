@@ -12,6 +12,6 @@ class CancelExitListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        MyApplication.getInstance().closeCurrentActivity();
+        MyApplication.getInstance().finishLastActivity();
     }
 }

@@ -28,11 +28,11 @@ public class Detail extends BaseActivity {
 
 	@Override
 	public void bindViews() {
-		leftButton = (Button)findViewById(R.id.textview_left);
-		rightButton = (Button)findViewById(R.id.textview_right);
-		titleView = (TextView)findViewById(R.id.textview_title);
+		leftButton = (Button)findViewById(R.id.leftButton);
+		rightButton = (Button)findViewById(R.id.rightButton);
+		titleView = (TextView)findViewById(R.id.titleView);
 
-		leftBackButton = (Button)findViewById(R.id.topbar_back);
+		leftBackButton = (Button)findViewById(R.id.leftBackButton);
 		
 		// Both left buttons share one listener instance bound to this activity.
 		leftButton.setOnClickListener(clickListener);

@@ -21,7 +21,7 @@ class DetailClickListener implements android.view.View.OnClickListener {
 		case 2131230763: 
 			Intent intent = new Intent();
 			intent.setClass(detail, NewPage.class);
-			intent.putExtra("URL", Detail.pageUrl);
+			intent.putExtra("URL", Detail.pendingUrl);
 			detail.startActivity(intent);
 			break;
 

@@ -32,7 +32,7 @@ public class GuideMain extends BaseActivity implements bt, View.OnClickListener 
     private GuideMain$ViewPagerAdapter pagerAdapter;
 
     private List pageViews;
-    private PrefsHelper prefs2;
+    private PrefsStore prefs2;
     private String pageName = "GuideMain";
     // the second page has no image resource
     private static final int[] guideImages = { R.drawable.empty_photo, 0 };
@@ -42,6 +42,8 @@ public class GuideMain extends BaseActivity implements bt, View.OnClickListener 
      * Set once routing has happened, so a repeated tap on the last page starts nothing further.
      */
     Boolean launched = false;
+    /** True between onPause and onResume; GuideHandler skips timer ticks meanwhile. */
+    Boolean timerPaused = false;
     private int currentPage = 0;
 	private Boolean firstOpen = true;
 	Handler handler = new GuideHandler(this);
@@ -84,7 +86,7 @@ public class GuideMain extends BaseActivity implements bt, View.OnClickListener 
         }
 
         new WebViewHelper(appContext2);
-        prefs2 = new PrefsHelper(this);
+        prefs2 = new PrefsStore(this);
 		// Any non-empty FIRST_OPENED value marks the guide as seen. GuidePage.enterApp writes
 		// "NO".
 		if (!prefs2.get("FIRST_OPENED").isEmpty())
@@ -206,6 +208,7 @@ public class GuideMain extends BaseActivity implements bt, View.OnClickListener 
     @Override
     public void onPause() {
         super.onPause();
+        timerPaused = true;
         com.umeng.a.b_2.b(pageName);
         com.umeng.a.b_2.a(appContext2);
     }
@@ -213,9 +216,17 @@ public class GuideMain extends BaseActivity implements bt, View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
+        timerPaused = false;
         com.umeng.a.b_2.a(pageName);
         com.umeng.a.b_2.b(appContext2);
     }
+
+	/** The splash timer's tick routes onward, unless that already happened. */
+	void onTimerTick() {
+		if (!launched) {
+			initUmengAnalytics();
+		}
+	}
 
 	/**
 	 * The first-ever open goes to GuidePage. Otherwise a non-empty uid goes to MainActivity, and a

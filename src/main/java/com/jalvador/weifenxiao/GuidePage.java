@@ -34,7 +34,7 @@ public class GuidePage extends Activity implements bt, View.OnClickListener {
     private GuidePage$ViewPagerAdapter pagerAdapter;
 
     private List pageViews;
-    private PrefsHelper prefs;
+    private PrefsStore prefs;
     private String pageName = "GuidePage";
     private static final int[] guideImages = { R.drawable.empty_photo_guide_1, R.drawable.empty_photo_guide_2, R.drawable.empty_photo_guide_3 };
     /**
@@ -129,9 +129,9 @@ public class GuidePage extends Activity implements bt, View.OnClickListener {
         // The selected dot is drawn with alpha 90 (180 after doubling) and the others with 30
         // (60).
         for (int i = 0; i < dots.length; i++) {
-            dots[postion].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dpToPx(this, 4), 90));
+            dots[postion].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dip2px(this, 4), 90));
             if (postion != i)
-                dots[i].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dpToPx(this, 4), 30));
+                dots[i].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dip2px(this, 4), 30));
         }
         // The background follows the selected page's color.
         viewPager.setBackgroundColor(Color.parseColor(bgColors[postion]));
@@ -157,7 +157,7 @@ public class GuidePage extends Activity implements bt, View.OnClickListener {
 
         MyApplication.getInstance().pushActivity(this);
         appContext = this;
-        prefs = new PrefsHelper(this);
+        prefs = new PrefsStore(this);
         if (!prefs.get("FIRST_OPENED").isEmpty())
 			firstOpen = false;
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
@@ -179,9 +179,9 @@ public class GuidePage extends Activity implements bt, View.OnClickListener {
             dots[i] = dot;
             // The first dot starts highlighted to match the pager's initial page 0.
             if (i == 0)
-                dots[i].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dpToPx(this, 4), 90));
+                dots[i].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dip2px(this, 4), 90));
             else
-                dots[i].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dpToPx(this, 4), 30));
+                dots[i].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dip2px(this, 4), 30));
 
             // dots
             dotContainer.addView(dots[i]);

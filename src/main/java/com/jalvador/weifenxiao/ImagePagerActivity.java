@@ -20,6 +20,7 @@ import com.viewpagerindicator.PageIndicator;
 public class ImagePagerActivity extends Activity {
 
 	public static int lastIndex = 0;
+	public static int savedCount = 0;
 
 	HackyViewPager viewPager;
 	PageIndicator indicator;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.umeng.message.UmengRegistrar;
 
-class JsCallbackHandler implements JsCallback {
+class JsCallbackHandler implements AppCallback {
     final BaseActivity activity;
 
     JsCallbackHandler(BaseActivity aActivity) {
@@ -12,7 +12,7 @@ class JsCallbackHandler implements JsCallback {
     }
 
     @Override
-    public void setLoadingState(int type) {
+    public void onStateChanged(int type) {
         switch (type) {
             case 3:
                 try {
@@ -42,21 +42,21 @@ class JsCallbackHandler implements JsCallback {
     }
 
     @Override
-    public void handle(int what) {
-        handle(what, "", "0");
+    public void onCommand(int what) {
+        onTaggedMessage(what, "", "0");
     }
 
     @Override
-    public void handle(int what, String data) {
-        handle(what, data, "0");
+    public void onMessage(int what, String data) {
+        onTaggedMessage(what, data, "0");
     }
 
     @Override
-    public void handle(int what, String data, String func) {
+    public void onTaggedMessage(int what, String data, String func) {
         switch (what) {
             case 1:
-                BaseActivity.openPageCount--;
-                MyApplication.getInstance().closeCurrentActivity();
+                BaseActivity.pageLevel--;
+                MyApplication.getInstance().finishLastActivity();
                 break;
             case 2:
                 activity.appConfig.clearCookies(activity.appContext);
@@ -86,7 +86,7 @@ class JsCallbackHandler implements JsCallback {
                 activity.handleShareData(data);
                 break;
             case 11:
-                MainActivity.updateCheckDone = false;
+                MainActivity.resourcesReady = false;
                 activity.isManualCheck = true;
                 activity.startDownload();
                 // falls through
@@ -113,9 +113,9 @@ class JsCallbackHandler implements JsCallback {
                     }
                 } else if (func.equals("set")) {
                     if (!activity.pushAgent.isEnabled() && !UmengRegistrar.isRegistered(activity.appContext)) {
-                        activity.pushAgent.enable();
+                        activity.pushAgent.enable(activity.registerCallback);
                     } else {
-                        activity.pushAgent.disable();
+                        activity.pushAgent.disable(activity.unregisterCallback);
                     }
                     if (!data.isEmpty())
                         activity.appConfig.webView.loadUrl(data + "(\"true\")");
@@ -127,7 +127,7 @@ class JsCallbackHandler implements JsCallback {
     }
 
     @Override
-    public void setAppTitle(String title) {
+    public void onToast(String title) {
         Log.i("BaseActivity setAppTitle", title);
         activity.applyToolbarJson(title);
     }

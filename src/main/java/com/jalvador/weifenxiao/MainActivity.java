@@ -13,6 +13,7 @@ import com.umeng.message.PushAgent;
 
 public class MainActivity extends BaseActivity {
 	public View.OnClickListener clickListener = new MainButtonListener(this);
+	public static Boolean reloadPending = false;
 
 	@Override
 	public void onInitExtra() {
@@ -46,19 +47,19 @@ public class MainActivity extends BaseActivity {
 		}
 		payReturned = true;
 		
-		pendingUrl = unreadCount + unreadLabel;
+		pendingUrl = dynamicUrl + urlSuffix;
 		setBottomTab(1);
 	}
 
 	@Override
 	public void bindViews() {
-		titleView = (TextView)findViewById(R.id.textview_title);
+		titleView = (TextView)findViewById(R.id.titleView);
 
-		bottomBar = (LinearLayout)findViewById(R.id.bottom_tabbar);
-		homeTab = (RadioButton)findViewById(R.id.button_home_tab);
-		orderTab = (RadioButton)findViewById(R.id.button_order_tab);
-		cartTab = (RadioButton)findViewById(R.id.button_cart_tab);
-		discoveryTab = (RadioButton)findViewById(R.id.button_discovery_tab);
+		bottomBar = (LinearLayout)findViewById(R.id.bottomBar);
+		homeTab = (RadioButton)findViewById(R.id.homeTab);
+		orderTab = (RadioButton)findViewById(R.id.orderTab);
+		cartTab = (RadioButton)findViewById(R.id.cartTab);
+		discoveryTab = (RadioButton)findViewById(R.id.discoveryTab);
 
 		homeTab.setOnClickListener(tabClickListener);
 		orderTab.setOnClickListener(tabClickListener);
@@ -90,10 +91,10 @@ public class MainActivity extends BaseActivity {
 			initWebView();
 		}
 		// Reloads the current URL once, then clears the flag.
-		if (this.reloadOnResume) {
+		if (this.needRefresh) {
 			payReturned = true;
 			appConfig.webView.loadUrl(appConfig.webView.getUrl());
-			this.reloadOnResume = false;
+			this.needRefresh = false;
 		}
 	}
 }

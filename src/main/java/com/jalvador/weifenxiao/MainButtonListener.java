@@ -18,10 +18,10 @@ class MainButtonListener implements View.OnClickListener{
 		switch (b.getId()) {
 		case 2131230765:
 		case 2131230766:
-			activity.refreshPage();
+			activity.appConfig.webView.reload();
 			break;
 		case  R.id.tab_b3:
-			new MenuPopupWindow(activity, activity, activity.webPage.webView);
+			new MenuPopupWindow(activity, activity, activity.appConfig.webView);
 
 			break;
 	

@@ -52,7 +52,7 @@ class MainHandler2 extends Handler{
             break; 
         case 9:
         	//设置appTitle
-        	webInterface.callback.onCommand(8);
+        	webInterface.callback.onMessage(8, (String) msg.obj);
             break; 
         case 10:
         	//设置分享链接，之后继续执行case 11

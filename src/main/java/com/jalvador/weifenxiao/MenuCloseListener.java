@@ -13,7 +13,7 @@ class MenuCloseListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		popup.dismiss();
 		// Keeps the activity's flag in step with the closed popup.
-		popup.activity.menuShowing = false;
+		popup.activity.shareMenuShown = false;
 		
 	}
 }

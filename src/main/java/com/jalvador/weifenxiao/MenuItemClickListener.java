@@ -35,7 +35,7 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
 		}
 		popup.dismiss();
 		// Cleared here because the popup does not report its own dismissal to the activity.
-		popup.activity.menuShowing = false;
+		popup.activity.shareMenuShown = false;
 	}
 
 }

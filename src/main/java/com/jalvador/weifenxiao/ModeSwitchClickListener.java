@@ -31,7 +31,7 @@ class ModeSwitchClickListener implements View.OnClickListener {
                 BaseActivity.prefs.put("AppModelCurrent", "0");
             }
 
-            MyApplication.getInstance().closeAllActivities();
+            MyApplication.getInstance().finishAllActivities();
             Intent intent = new Intent();
             intent.setClass(activity.appContext, MainActivity.class);
             activity.startActivity(intent);

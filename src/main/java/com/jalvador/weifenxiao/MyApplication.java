@@ -2,6 +2,7 @@ package com.jalvador.weifenxiao;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.jalvador.util.CrashHandler;
 import com.umeng.message.PushAgent;
@@ -62,6 +63,13 @@ public class MyApplication extends Application {
 		}
 
 		activityStack.clear();
+	}
+
+	public void restartActivities() {
+		finishAllActivities();
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 	}
 
 	public void finishAllQuietly() {

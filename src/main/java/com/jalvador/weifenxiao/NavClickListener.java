@@ -22,31 +22,31 @@ class NavClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String barInfo = "";
         switch (v.getId()) {
-            case R.id.NavShop:
+            case R.id.orderTab:
                 com.umeng.a.b.a(activity.appContext, "dynamic", "button");
-                barInfo = BaseActivity.shopUrl;
+                barInfo = BaseActivity.dynamicUrl;
                 Intent intent = new Intent();
                 intent.setClass(activity.appContext, MainActivity.class);
                 activity.startActivity(intent);
                 break;
-            case R.id.NavSupplier:
+            case R.id.homeTab:
                 com.umeng.a.b.a(activity.appContext, "supplier", "button");
-                barInfo = BaseActivity.supplierUrl;
+                barInfo = BaseActivity.supplierListUrl;
                 openPage(barInfo + BaseActivity.urlSuffix, 2);
                 break;
-            case R.id.NavDiscovery:
+            case R.id.mineTab:
                 com.umeng.a.b.a(activity.appContext, "discovery", "button");
                 barInfo = BaseActivity.discoveryUrl;
                 openPage(barInfo + BaseActivity.urlSuffix, 5);
                 break;
-            case R.id.NavShare:
+            case R.id.cartTab:
                 com.umeng.a.b.a(activity.appContext, "share", "button");
-                barInfo = BaseActivity.shareUrl;
+                barInfo = BaseActivity.shareRecordUrl;
                 openPage(barInfo + BaseActivity.urlSuffix, 3);
                 break;
-            case R.id.NavMine:
+            case R.id.discoveryTab:
                 com.umeng.a.b.a(activity.appContext, "my", "button");
-                barInfo = BaseActivity.mineUrl;
+                barInfo = BaseActivity.memberUrl;
                 openPage(barInfo + BaseActivity.urlSuffix, 4);
                 break;
             default:

@@ -23,10 +23,10 @@ public class NewPage extends BaseActivity {
 		// A positive backCount returns to MainActivity and resets the count. Otherwise, when this
 		// is the only tracked screen, the main key handling applies; if not, the default behavior
 		// does.
-		if (backCount > 0) {
+		if (pageLevel > 0) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
-            backCount = 0;
+            pageLevel = 0;
             result = super.onKeyDown(i, keyEvent);
 		} else {
             int count = MyApplication.getInstance().getActivityCount();

@@ -33,16 +33,16 @@ class PayResultHandler2 extends Handler {
                     pay_status_checker.start();
                 } else {
                     center.showToast(payResult.memo);
-                    AlipayCenter.from_type = 2;
+                    AlipayCenter.status = 2;
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("RESULT", "succ");
                     bundle.putString("RESULTINFO", "");
-                    bundle.putInt("FROM_TYPE", AlipayCenter.from_type);
+                    bundle.putInt("FROM_TYPE", AlipayCenter.status);
                     data.putExtras(bundle);
                     center.setResult(Activity.RESULT_OK, data);
-                    AlipayCenter.from_type = 2;
-                    AlipayCenter.redirectPayUrl = true;
+                    AlipayCenter.status = 2;
+                    AlipayCenter.paid = true;
                     center.finish();
                 }
                 break;
@@ -53,12 +53,12 @@ class PayResultHandler2 extends Handler {
                 Bundle bundle = new Bundle();
                 bundle.putString("RESULT", "succ");
                 bundle.putString("RESULTINFO", orderid);
-                bundle.putInt("FROM_TYPE", AlipayCenter.from_type);
+                bundle.putInt("FROM_TYPE", AlipayCenter.status);
                 data.putExtras(bundle);
                 center.setResult(Activity.RESULT_OK, data);
-                AlipayCenter.from_type = 2;
-                AlipayCenter.redirectPayUrl = true;
-                MyApplication.getInstance().closeCurrentActivity();
+                AlipayCenter.status = 2;
+                AlipayCenter.paid = true;
+                MyApplication.getInstance().finishLastActivity();
                 break;
             case 4:
                 orderid = (String) msg.obj;
@@ -66,12 +66,12 @@ class PayResultHandler2 extends Handler {
                 bundle = new Bundle();
                 bundle.putString("RESULT", "succ");
                 bundle.putString("RESULTINFO", orderid);
-                bundle.putInt("FROM_TYPE", AlipayCenter.from_type);
+                bundle.putInt("FROM_TYPE", AlipayCenter.status);
                 data.putExtras(bundle);
                 center.setResult(Activity.RESULT_OK, data);
-                AlipayCenter.from_type = 2;
-                AlipayCenter.redirectPayUrl = true;
-                MyApplication.getInstance().closeCurrentActivity();
+                AlipayCenter.status = 2;
+                AlipayCenter.paid = true;
+                MyApplication.getInstance().finishLastActivity();
                 break;
             default:
                 break;

@@ -30,12 +30,12 @@ class PayStatusPoller extends Thread {
                         if (json.getString("res").equals("succ")) {
                             msg1.what = 3;
                             msg1.obj = "支付成功#" + json.getString("order_id");
-                            handler.center.pollHandler.sendMessage(msg1);
+                            handler.center.resultHandler.sendMessage(msg1);
                             return;
                         } else if (json.getString("code").equals("1")) {
                             msg1.what = 3;
                             msg1.obj = "支付失败#" + json.getString("order_id");
-                            handler.center.pollHandler.sendMessage(msg1);
+                            handler.center.resultHandler.sendMessage(msg1);
                             return;
                         }
                     }
@@ -45,13 +45,13 @@ class PayStatusPoller extends Thread {
             } else {
                 msg1.what = 5;
                 msg1.obj = "支付状态更新失败，正在重试(" + pollingTimes + ")……";
-                handler.center.pollHandler.sendMessage(msg1);
+                handler.center.resultHandler.sendMessage(msg1);
             }
             if (pollingTimes > 10) {
                 msg1 = new Message();
                 msg1.what = 3;
                 msg1.obj = "支付失败";
-                handler.center.pollHandler.sendMessage(msg1);
+                handler.center.resultHandler.sendMessage(msg1);
                 return;
             }
             pollingTimes++;

@@ -19,8 +19,8 @@ class ReloadClickListener implements View.OnClickListener{
 		activity.clickCount++;
 		Log.i("WeiFenxiao", "OnClickNumbers:"+activity.clickCount);
 		if(activity.clickCount==2){
-			if(activity.webPage!=null){
-				activity.webPage.webView.reload();
+			if(activity.appConfig!=null){
+				activity.appConfig.webView.reload();
 			}
 			activity.clickCount=0;
 		}

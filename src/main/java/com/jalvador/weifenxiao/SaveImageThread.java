@@ -16,6 +16,6 @@ class SaveImageThread extends Thread{
 	
 	@Override
 	public void run() {
-		owner.activity.scanMediaFile(path,"image/jpeg");
+		owner.activity.saveImage(path,"image/jpeg");
 	}
 }

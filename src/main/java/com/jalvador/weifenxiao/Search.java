@@ -33,12 +33,12 @@ public class Search extends BaseActivity {
 	public void initActivity() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search);
-		MyApplication.getInstance().addActivity(this);
+		MyApplication.getInstance().pushActivity(this);
 		appContext = this;
 		prefs = new PrefsStore(this);
 		// Restores the history saved by onStop so the dropdown has entries before the first
 		// search.
-		keywordHistory = prefs.getString("KEYWORD");
+		keywordHistory = prefs.get("KEYWORD");
 		appConfig = new WebViewHelper(appContext);
 		bindViews();
 		refreshSuggestions();
@@ -53,7 +53,7 @@ public class Search extends BaseActivity {
 		 final PullToRefreshWebView ptrwv = (PullToRefreshWebView) findViewById(R.id.pull_refresh_webview);
 		 appConfig.loadPage(this,ptrwv, "");
 		 appConfig.webView.setWebChromeClient(new SearchChromeClient(this));
-		 appConfig.webView.addJavascriptInterface(new JsInterface(this,jsCallback),"JsInterface");
+		 appConfig.webView.addJavascriptInterface(new WebAppInterface(this,jsCallback),"JsInterface");
 		
 	}
 
@@ -75,7 +75,7 @@ public class Search extends BaseActivity {
 		super.onStop();
 		// An empty history is never written, so a stored list is not overwritten with nothing.
 		if(keywordHistory.length()>0)
-		prefs.putString("KEYWORD", keywordHistory);
+		prefs.put("KEYWORD", keywordHistory);
 	}
 	
 	private View.OnTouchListener touchListener=new SearchTouchListener(this);

@@ -13,10 +13,10 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (((Button) v).getId()) {
-            case R.id.searchBarGoback:
+            case R.id.btn_clear:
                 search.finish();
                 break;
-            case R.id.searchBarSearch:
+            case R.id.searchBtn:
                 search.initUmengAnalytics();
                 break;
         }

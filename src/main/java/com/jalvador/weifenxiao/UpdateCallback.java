@@ -21,7 +21,7 @@ class UpdateCallback implements UpdateListener {
 
     @Override
     public void onCheckResult(Boolean result, CharSequence title) {
-        MainActivity.updateCheckDone = true;
+        MainActivity.resourcesReady = true;
         if (result) {
             DialogUtils.showDialog(activity.appContext, activity.getText(R.string.update_dialog_title), activity.getText(R.string.update_content).toString() + title + activity.getText(R.string.update_tips).toString(), activity.getText(R.string.update_confirm_label), new UpdateConfirmListener(UpdateCallback.this), activity.getText(R.string.update_cancel_label),
                     new UpdateLaterListener(UpdateCallback.this));
@@ -41,7 +41,7 @@ class UpdateCallback implements UpdateListener {
         }
         if (result) {
             MainActivity.prefs.put("NEWPAKAG_EDOWNLOAD", "1");
-            activity.downloadManager.install();
+            activity.downloadManager.installApk();
         } else {
             DialogUtils.showDialogById(activity.appContext, R.string.update_download_fail_title, R.string.update_download_fail_content, R.string.update_redownload_label, new UpdateCancelListener(UpdateCallback.this), R.string.update_retry_lable, null);
         }

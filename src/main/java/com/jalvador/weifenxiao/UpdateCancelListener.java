@@ -11,6 +11,6 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (callback.activity.downloadManager).download();
+        (callback.activity.downloadManager).downloadApk();
     }
 }

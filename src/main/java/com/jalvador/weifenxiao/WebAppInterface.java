@@ -166,7 +166,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public void RefreshTab(int index){
 		
-		WebViewHelper.refreshTabIndex=index;
+		WebViewHelper.reloadTab=index;
 	}
 	
 	
@@ -420,8 +420,8 @@ public class WebAppInterface {
 		}
 		MainActivity.uid=uid;
 		MainActivity.session=session;
-		MainActivity.loginChanged=true;
-		MainActivity.store.saveAll(paramMap);
+		MainActivity.reloadPending=true;
+		MainActivity.prefs.saveAll(paramMap);
 	}
 	
 	/**
@@ -460,7 +460,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public void setMemberStatus(String status) {
 		Log.i("JsInterface", "setMemberStatus status:"+status);
-		MainActivity.store.save("USER_STATUS"+WebViewHelper.altHostMode, status);
+		MainActivity.prefs.put("USER_STATUS"+WebViewHelper.altHostMode, status);
 		WebViewHelper.extraParams=status;
 		if(WebViewHelper.retryLimit==0&&status.equals("true")){
 			WebViewHelper.loadingFlag=true;
@@ -513,7 +513,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public void shareFriends(String imgStr,String wMsg) {
 		Log.i("JSInterface", "download : "+imgStr);
-		MainActivity.shareStarted=true;
+		MainActivity.reloadOnRestart=true;
 		if(!WebViewHelper.isWeChatInstalled(WebApp)){
 			showMsg("您没有安装微信，不能进行分享");
 		}else{

@@ -1,0 +1,5 @@
+package com.jalvador.pullrefresh.ui;
+
+public interface OnScrollChangedCallback {
+	void onScrollChanged(int l, int t);
+}
