@@ -1,0 +1,20 @@
+// Stand-in for the Umeng push SDK's click tracker: logs the message; nothing is sent.
+package com.umeng.message;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.umeng.message.a.a_2;
+
+public class UTrack {
+
+    private static final UTrack INSTANCE = new UTrack();
+
+    public static UTrack getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void trackMsgClick(a_2 msg) {
+        Log.i("UTrack", "message click: title=" + msg.e + " text=" + msg.f + " custom=" + msg.l);
+    }
+}

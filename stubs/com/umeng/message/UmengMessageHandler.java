@@ -1,0 +1,77 @@
+// Stand-in for the Umeng push SDK's message handler: custom messages go to dealWithCustomMessage,
+// others are posted as plain local notifications.
+package com.umeng.message;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.Log;
+
+import com.umeng.message.a.a_2;
+
+public class UmengMessageHandler {
+
+    static final String CHANNEL_ID = "umeng_push";
+    private static final String TAG = "UmengMessageHandler";
+    private static int nextId = 1;
+
+    @SuppressWarnings("deprecation")
+    public Notification getNotification(Context context, a_2 msg) {
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            ensureChannel(context);
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        return builder.setContentTitle(msg.e)
+                .setContentText(msg.f)
+                .setSmallIcon(getSmallIconId(context, msg))
+                .setAutoCancel(true)
+                .build();
+    }
+
+    public Bitmap getLargeIcon(Context context, a_2 msg) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3F7FBF);
+        return bitmap;
+    }
+
+    public int getSmallIconId(Context context, a_2 msg) {
+        int icon = context.getApplicationInfo().icon;
+        return icon != 0 ? icon : android.R.drawable.stat_notify_chat;
+    }
+
+    public void dealWithCustomMessage(Context context, a_2 msg) {
+        Log.i(TAG, "custom message: " + msg.l);
+    }
+
+    public void handleMessage(Context context, a_2 msg) {
+        if (msg.l != null) {
+            dealWithCustomMessage(context, msg);
+            return;
+        }
+        Notification notification = getNotification(context, msg);
+        NotificationManager manager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && notification != null) {
+            manager.notify(newId(), notification);
+        }
+    }
+
+    private static synchronized int newId() {
+        return nextId++;
+    }
+
+    private static void ensureChannel(Context context) {
+        NotificationManager manager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+    }
+}
