@@ -99,7 +99,7 @@ class JsCallbackHandler implements AppCallback {
                 break;
             case 13:
                 Log.i("BaseActivity", "add umeng message tag");
-                TagRunnable r = new TagRunnable(JsCallbackHandler.this, func, data);
+                TagRunnable r = new TagRunnable(JsCallbackHandler.this, data, func);
                 (new Thread(r)).start();
                 break;
             case 14:
