@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private static final String VERSION = "/update/wuxianfenxiao.txt";
-	/** The channel's file name the download thread asks for (UMENG_CHANNEL WeiFenXiaoOfficial). */
+	/** The official channel (UMENG_CHANNEL WeiFenXiaoOfficial) downloads the default file name. */
 	private static final String APK = "/update/wuxianfenxiao.apk";
 	private static final byte[] APK_BYTES = new byte[3000];
 
