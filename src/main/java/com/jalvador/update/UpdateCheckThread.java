@@ -24,8 +24,8 @@ class UpdateCheckThread extends Thread {
 				info = HttpFetcher.fetchText(UpdateManager.versionUrl);
 			}
 			String[] lines = info.trim().split("\\s*\n\\s*");
-			updateManager.latestVersionCode = Integer.parseInt(lines[0].trim());
-			updateManager.latestVersionName = lines.length > 1 ? lines[1].trim() : "";
+			updateManager.latestVersionCode = Integer.parseInt(lines[0]);
+			updateManager.latestVersionName = lines.length > 1 ? lines[1] : "";
 			updateManager.checkSucceeded = updateManager.latestVersionCode > updateManager.versionCode;
 			updateManager.updateMessage = updateManager.latestVersionName;
 		} catch (Exception e) {
