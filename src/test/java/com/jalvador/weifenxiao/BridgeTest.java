@@ -37,11 +37,7 @@ public class BridgeTest {
 	public void openMain() throws Exception {
 		Launcher.prepare("http://127.0.0.1:9/");
 		prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		prefs.put("SESSION", "abc");
-		Launcher.launch();
-		main = Robolectric.buildActivity(MainActivity.class, Launcher.nextStarted(5000)).setup();
+		main = Robolectric.buildActivity(MainActivity.class, Launcher.launchLoggedIn()).setup();
 		js = bridge(main.get());
 	}
 

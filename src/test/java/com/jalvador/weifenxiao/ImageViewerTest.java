@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +44,7 @@ public class ImageViewerTest {
 			}
 			Launcher.prepare(server.base());
 			ImagePagerActivity.savedCount = 0;
-			PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-			prefs.put("FIRST_OPENED", "NO");
-			prefs.put("UID", "42");
-			Launcher.launch();
-			MainActivity page = Launcher.open(Launcher.nextStarted(5000));
+			MainActivity page = Launcher.open(Launcher.launchLoggedIn());
 			Launcher.awaitLoadedUrl(page);
 			WebAppInterface js = (WebAppInterface) shadowOf(page.appConfig.webView).getJavascriptInterface("JsInterface");
 			js.PhotoView(String.join(",", urls), 1);

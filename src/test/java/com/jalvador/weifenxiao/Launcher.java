@@ -86,6 +86,20 @@ public final class Launcher {
 		return Robolectric.buildActivity(GuideMain.class, intent).setup().get();
 	}
 
+	/** The start of a user who logged in before (UID 42, SESSION abc, and the given key-value
+	 * pairs stored): the Intent GuideMain starts for MainActivity. */
+	public static Intent launchLoggedIn(String... stored) {
+		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+		prefs.put("FIRST_OPENED", "NO");
+		prefs.put("UID", "42");
+		prefs.put("SESSION", "abc");
+		for (int i = 0; i < stored.length; i += 2) {
+			prefs.put(stored[i], stored[i + 1]);
+		}
+		launch();
+		return nextStarted(5000);
+	}
+
 	/** Runs the main looper until the condition holds, letting background threads work. */
 	public static boolean await(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;

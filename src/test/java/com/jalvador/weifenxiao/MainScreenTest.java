@@ -33,12 +33,7 @@ public class MainScreenTest {
 	/** The launcher's start for a logged-in user: the Intent GuideMain starts for MainActivity. */
 	private static Intent launchMain() throws Exception {
 		Launcher.prepare("http://127.0.0.1:9/");
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		prefs.put("SESSION", "abc");
-		Launcher.launch();
-		return Launcher.nextStarted(5000);
+		return Launcher.launchLoggedIn();
 	}
 
 	@SuppressWarnings("unchecked")

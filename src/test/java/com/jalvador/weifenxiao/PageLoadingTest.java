@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -14,7 +13,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jalvador.pullrefresh.ui.PullToRefreshWebView;
-import com.jalvador.update.UpdateManager;
 import com.jalvador.util.Logger;
 import com.jalvador.util.WebViewHelper;
 
@@ -31,32 +29,18 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageLoadingTest {
 
-	/** The launcher's start for user 42: the Intent GuideMain starts for MainActivity. */
-	private static Intent launchMain(String base) throws Exception {
-		Launcher.prepare(base);
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		prefs.put("SESSION", "abc");
-		Launcher.launch();
-		return Launcher.nextStarted(5000);
-	}
-
-	private static MainActivity open(Intent intent) throws Exception {
-		MainActivity main = Launcher.open(intent);
-		Launcher.await(() -> main.appConfig.webView != null, 10000);
-		return main;
-	}
-
+	/** The launcher's start for user 42, up to the MainActivity GuideMain opens. */
 	private static MainActivity startMain() throws Exception {
-		return open(launchMain("http://127.0.0.1:9/"));
+		Launcher.prepare("http://127.0.0.1:9/");
+		MainActivity main = Launcher.open(Launcher.launchLoggedIn());
+		Launcher.awaitLoadedUrl(main);
+		return main;
 	}
 
 	/** A finger drag from y0 to y1 through the view's own touch handling; the URL loaded, or null. */
@@ -119,15 +103,6 @@ public class PageLoadingTest {
 		assertEquals(Uri.parse("mqqwpa://im/chat?uin=1"), Launcher.nextStarted(1000).getData());
 		client.shouldOverrideUrlLoading(web, "http://shop.example/a.html");
 		assertEquals("http://shop.example/a.html", shadowOf(web).getLastLoadedUrl());
-
-		try (LocalServer server = new LocalServer().answer("/check.txt", "closed")) {
-			Intent intent = launchMain(server.base());
-			assertTrue(Launcher.await(() -> !UpdateManager.versionValid, 5000));
-			MainActivity closed = open(intent);
-			Launcher.await(() -> shadowOf(closed.appConfig.webView).getLastLoadDataWithBaseURL() != null, 10000);
-			assertNull(Launcher.loadedUrl(closed));
-			assertTrue(shadowOf(closed.appConfig.webView).getLastLoadDataWithBaseURL().data.contains("加载失败啦"));
-		}
 	}
 
 	@Test

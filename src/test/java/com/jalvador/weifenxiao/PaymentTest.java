@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +32,7 @@ public class PaymentTest {
 	/** The main page, moved on (by a link in the page) to the order page. */
 	private static MainActivity orderPage() throws Exception {
 		Launcher.prepare("http://127.0.0.1:9/");
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		prefs.put("SESSION", "abc");
-		Launcher.launch();
-		MainActivity main = Launcher.open(Launcher.nextStarted(5000));
+		MainActivity main = Launcher.open(Launcher.launchLoggedIn());
 		Launcher.awaitLoadedUrl(main);
 		shadowOf(main.appConfig.webView).pushEntryToHistory(ORDER_PAGE);
 		return main;

@@ -28,7 +28,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,14 +37,7 @@ public class PushTest {
 
 	/** A stored login, the launcher's start and the MainActivity GuideMain opens. */
 	private MainActivity start(String... extra) throws Exception {
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		for (int i = 0; i < extra.length; i += 2) {
-			prefs.put(extra[i], extra[i + 1]);
-		}
-		Launcher.launch();
-		MainActivity main = Launcher.open(Launcher.nextStarted(5000));
+		MainActivity main = Launcher.open(Launcher.launchLoggedIn(extra));
 		Launcher.awaitLoadedUrl(main);
 		return main;
 	}

@@ -24,11 +24,7 @@ public class SearchTest {
 	public void searchesLoadTheResultsPageAndKeepTheirHistory() throws Exception {
 		Launcher.prepare("http://127.0.0.1:9/");
 		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		prefs.put("SESSION", "abc");
-		Launcher.launch();
-		MainActivity main = Launcher.open(Launcher.nextStarted(5000));
+		MainActivity main = Launcher.open(Launcher.launchLoggedIn());
 		Launcher.awaitLoadedUrl(main);
 		((WebAppInterface) shadowOf(main.appConfig.webView).getJavascriptInterface("JsInterface")).newSearchPage("7");
 		Intent intent = Launcher.nextStarted(1000);

@@ -48,12 +48,7 @@ public class ShareTest {
 
 	void openMain(String base) throws Exception {
 		Launcher.prepare(base);
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		prefs.put("SITE_ID", "5");
-		Launcher.launch();
-		main = Robolectric.buildActivity(MainActivity.class, Launcher.nextStarted(5000)).setup();
+		main = Robolectric.buildActivity(MainActivity.class, Launcher.launchLoggedIn("SITE_ID", "5")).setup();
 		Launcher.awaitLoadedUrl(main.get());
 		js = (WebAppInterface) shadowOf(main.get().appConfig.webView).getJavascriptInterface("JsInterface");
 	}

@@ -8,7 +8,6 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -21,12 +20,7 @@ public class StartTest {
 		assertEquals(GuidePage.class.getName(), guide.getComponent().getClassName());
 
 		Launcher.prepare("http://127.0.0.1:9/");
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		prefs.put("SESSION", "abc");
-		Launcher.launch();
-		MainActivity main = Launcher.open(Launcher.nextStarted(5000));
+		MainActivity main = Launcher.open(Launcher.launchLoggedIn());
 		String url = Launcher.awaitLoadedUrl(main);
 		assertTrue(url, url.startsWith("http://shop.example/dynamic.html?uid=42&s=abc&appurl="));
 	}

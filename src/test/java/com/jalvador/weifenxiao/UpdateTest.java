@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,18 +29,9 @@ public class UpdateTest {
 	private static final String APK = "/update/wuxianfenxiao.apk";
 	private static final byte[] APK_BYTES = new byte[3000];
 
-	/** A stored login, then the launcher's start: GuideMain. */
-	private void launch() {
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.put("FIRST_OPENED", "NO");
-		prefs.put("UID", "42");
-		Launcher.launch();
-	}
-
 	/** The start up to the MainActivity GuideMain opens. */
 	private MainActivity start() throws Exception {
-		launch();
-		return Launcher.open(Launcher.nextStarted(5000));
+		return Launcher.open(Launcher.launchLoggedIn());
 	}
 
 	private AlertDialog awaitDialog(String title) {
@@ -141,9 +131,9 @@ public class UpdateTest {
 		try (LocalServer server = new LocalServer()) {
 			Launcher.prepare(server.base());
 			server.answer(VERSION, "301\n3.0.1\n").answer("/check.txt", "closed");
-			launch();
+			Intent intent = Launcher.launchLoggedIn();
 			assertTrue(Launcher.await(() -> !UpdateManager.versionValid, 10000));
-			MainActivity main = Launcher.open(Launcher.nextStarted(5000));
+			MainActivity main = Launcher.open(intent);
 			Launcher.await(() -> main.appConfig.webView != null, 10000);
 			assertTrue(shadowOf(main.appConfig.webView).getLastLoadDataWithBaseURL().data.contains("加载失败啦"));
 			assertNull(Launcher.loadedUrl(main));
