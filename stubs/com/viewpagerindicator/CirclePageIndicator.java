@@ -45,10 +45,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
         listener = l;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     private int pageCount() {
         if (viewPager == null) {
             return 0;

@@ -3,31 +3,21 @@
 package com.umeng.message;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.util.Log;
 
 import com.umeng.message.a.a_2;
 
 public class UmengMessageHandler {
 
-    static final String CHANNEL_ID = "umeng_push";
     private static final String TAG = "UmengMessageHandler";
     private static int nextId = 1;
 
     @SuppressWarnings("deprecation")
     public Notification getNotification(Context context, a_2 msg) {
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            ensureChannel(context);
-            builder = new Notification.Builder(context, CHANNEL_ID);
-        } else {
-            builder = new Notification.Builder(context);
-        }
-        return builder.setContentTitle(msg.e)
+        return new Notification.Builder(context).setContentTitle(msg.e)
                 .setContentText(msg.f)
                 .setSmallIcon(getSmallIconId(context, msg))
                 .setAutoCancel(true)
@@ -64,14 +54,5 @@ public class UmengMessageHandler {
 
     private static synchronized int newId() {
         return nextId++;
-    }
-
-    private static void ensureChannel(Context context) {
-        NotificationManager manager =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push",
-                    NotificationManager.IMPORTANCE_DEFAULT));
-        }
     }
 }

@@ -15,12 +15,4 @@ public class b_2 {
     public boolean a(int x, int y) {
         return matrix.get(x, y);
     }
-
-    public int getWidth() {
-        return matrix.getWidth();
-    }
-
-    public int getHeight() {
-        return matrix.getHeight();
-    }
 }
