@@ -78,6 +78,8 @@ public class ImageViewerTest {
 			assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{14}-1\\.jpg"));
 			byte[] jpeg = Files.readAllBytes(saved[0].toPath());
 			assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+			String path = saved[0].getCanonicalPath();
+			assertTrue(Launcher.await(() -> Launcher.MediaProvider.scanned.contains(path), 10000));
 
 			photo.performClick();
 			assertTrue(viewer.isFinishing());
