@@ -25,7 +25,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Does the launcher's part for the start and the tests: a fresh process state, the fixed
@@ -201,9 +200,8 @@ public final class Launcher {
 		android.support.v4.view.ViewPager pager = guide.findViewById(R.id.pages);
 		for (int i = 0; i < 3 && !guide.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			pager.getChildAt(0).getParent();
 			guide.onClick(pager);
 		}
-		ShadowLooper.idleMainLooper();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
