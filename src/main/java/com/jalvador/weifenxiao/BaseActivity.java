@@ -701,6 +701,7 @@ public class BaseActivity extends Activity {
 		leftButton.setOnClickListener(BaseActivity.this.topButtonClickListener);
 		leftBackButton.setOnClickListener(BaseActivity.this.topButtonClickListener);
 		rightButton.setOnClickListener(BaseActivity.this.topButtonClickListener);
+		accountButton.setOnClickListener(BaseActivity.this.topButtonClickListener);
 		titleView.setOnClickListener(new ModeSwitchClickListener(this));
 
 		int showTabID = getIntent().getIntExtra("BOTTOMSHOW", 0);

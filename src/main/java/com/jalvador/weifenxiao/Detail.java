@@ -33,10 +33,13 @@ public class Detail extends BaseActivity {
 		titleView = (TextView)findViewById(R.id.titleView);
 
 		leftBackButton = (Button)findViewById(R.id.leftBackButton);
+		accountButton = (Button)findViewById(R.id.theThirdButton);
 		
 		// Both left buttons share one listener instance bound to this activity.
 		leftButton.setOnClickListener(clickListener);
 		leftBackButton.setOnClickListener(clickListener);
+		rightButton.setOnClickListener(topButtonClickListener);
+		accountButton.setOnClickListener(topButtonClickListener);
 
 		leftButton.setVisibility(View.VISIBLE);
 		leftBackButton.setVisibility(View.VISIBLE);

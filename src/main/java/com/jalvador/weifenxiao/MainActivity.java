@@ -3,6 +3,7 @@ package com.jalvador.weifenxiao;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -54,6 +55,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void bindViews() {
 		titleView = (TextView)findViewById(R.id.titleView);
+		leftButton = (Button)findViewById(R.id.leftButton);
+		leftBackButton = (Button)findViewById(R.id.leftBackButton);
+		rightButton = (Button)findViewById(R.id.rightButton);
+		accountButton = (Button)findViewById(R.id.theThirdButton);
 
 		bottomBar = (LinearLayout)findViewById(R.id.bottomBar);
 		homeTab = (RadioButton)findViewById(R.id.homeTab);
@@ -65,6 +70,10 @@ public class MainActivity extends BaseActivity {
 		orderTab.setOnClickListener(tabClickListener);
 		cartTab.setOnClickListener(tabClickListener);
 		discoveryTab.setOnClickListener(tabClickListener);
+		leftButton.setOnClickListener(clickListener);
+		leftBackButton.setOnClickListener(clickListener);
+		rightButton.setOnClickListener(topButtonClickListener);
+		accountButton.setOnClickListener(topButtonClickListener);
 
 		titleView.setOnClickListener(new ReloadClickListener(this));
 	}

@@ -229,7 +229,7 @@ public class WebAppInterface {
 	public void alipayPay(String orderNo,String totalPrice,String payParamIndex){
 		String body=orderNo+"###"+totalPrice;
 		Log.i("JSInterface", "alipayPay : "+body);
-		if(body!=null&&body.length()>0){
+		if(totalPrice!=null&&totalPrice.length()>0){
 			callback.onTaggedMessage(9, body, payParamIndex);
 		}else{
 			showMsg("支付请求串不能为空");

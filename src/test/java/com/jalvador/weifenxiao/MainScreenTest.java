@@ -87,6 +87,16 @@ public class MainScreenTest {
 	@Test
 	public void toolbarJsonAndTopButtons() throws Exception {
 		MainActivity main = open(launchMain());
+		toolbar(main, "{AppTitle:'动态',LeftShow:1,LeftText:'刷新',LeftUrl:'',"
+				+ "RightShow:1,RightText:'搜索',RightUrl:'http://shop.example/search.html'}");
+		assertEquals("动态", main.titleView.getText().toString());
+		assertEquals(View.VISIBLE, main.leftButton.getVisibility());
+		assertEquals(View.VISIBLE, main.rightButton.getVisibility());
+		main.leftButton.performClick();
+		assertEquals(1, shadowOf(main.appConfig.webView).getReloadInvocations());
+		main.rightButton.performClick();
+		assertEquals("http://shop.example/search.html", Launcher.nextStarted(1000).getStringExtra("URL"));
+
 		js(main).newPage("http://shop.example/goods.html");
 		NewPage page = open(Launcher.nextStarted(1000));
 		assertEquals(View.GONE, page.bottomBar.getVisibility());
@@ -100,6 +110,8 @@ public class MainScreenTest {
 		assertEquals("javascript:reload()", Launcher.loadedUrl(page));
 		page.rightButton.performClick();
 		assertEquals("http://shop.example/my_account.html", Launcher.nextStarted(1000).getStringExtra("URL"));
+		page.accountButton.performClick();
+		assertEquals("http://shop.example/my_account.html", Launcher.nextStarted(1000).getStringExtra("URL"));
 
 		toolbar(page, "{LeftShow:0,RightShow:1,RightText:'分类',RightUrl:'BACK'}");
 		assertEquals(View.GONE, page.leftButton.getVisibility());
@@ -112,6 +124,14 @@ public class MainScreenTest {
 		Detail detail = open(Launcher.nextStarted(1000));
 		assertTrue(Launcher.loadedUrl(detail).startsWith("http://shop.example/goods-1.html" + PAGE));
 		assertEquals(View.GONE, detail.findViewById(R.id.bottomBar).getVisibility());
+		toolbar(detail, "{LeftShow:1,LeftText:'返回',LeftUrl:'',RightShow:1,RightText:'账户',"
+				+ "RightUrl:'http://shop.example/my_account.html'}");
+		assertEquals(View.VISIBLE, detail.rightButton.getVisibility());
+		assertEquals(View.VISIBLE, detail.accountButton.getVisibility());
+		detail.rightButton.performClick();
+		assertEquals("http://shop.example/my_account.html", Launcher.nextStarted(1000).getStringExtra("URL"));
+		detail.accountButton.performClick();
+		assertEquals("http://shop.example/my_account.html", Launcher.nextStarted(1000).getStringExtra("URL"));
 		detail.leftButton.performClick();
 		assertTrue(detail.isFinishing());
 	}

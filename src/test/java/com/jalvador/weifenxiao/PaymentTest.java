@@ -1,6 +1,7 @@
 package com.jalvador.weifenxiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,13 @@ public class PaymentTest {
 	@Test
 	public void unpaidShowsTheMemoAndReloadsThePage() throws Exception {
 		MainActivity page = orderPage();
+		WebAppInterface js = (WebAppInterface) shadowOf(page.appConfig.webView).getJavascriptInterface("JsInterface");
+		while (shadowOf(page).getNextStartedActivityForResult() != null) {
+		}
+		js.alipayPay("B209", "");
+		assertTrue(Launcher.await(() -> "支付请求串不能为空".equals(ShadowToast.getTextOfLatestToast()), 2000));
+		assertNull(shadowOf(page).getNextStartedActivityForResult());
+
 		Intent result = pay(page, "2");
 		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("succ", result.getStringExtra("RESULT"));
