@@ -131,13 +131,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (InterruptedException e) {
 				Log.e("CrashHandler", "error : ", e);
 			}
-			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(1);
 			Intent intent = new Intent();
 			intent.setClass(context, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(1);
 		}
 	}
 

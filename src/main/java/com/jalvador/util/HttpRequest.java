@@ -57,7 +57,7 @@ public class HttpRequest {
 			}
 		} catch (ClientProtocolException e) {
 			success = false;
-			errorMessage = "请求失败:" + e.getMessage().toString();
+			errorMessage = "请求失败:" + e.getMessage();
 			if(queue){
 				Message msg = handler.obtainMessage(0, errorMessage);
 				msg.sendToTarget();
@@ -65,12 +65,14 @@ public class HttpRequest {
 			
 		} catch (IOException e) {
 			success = false;
-			errorMessage = "请求失败:" + e.getMessage().toString();
+			errorMessage = "请求失败:" + e.getMessage();
 			if(queue){
 				Message msg = handler.obtainMessage(0, errorMessage);
 				msg.sendToTarget();
 			}
 			
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 

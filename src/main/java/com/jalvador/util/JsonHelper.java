@@ -107,9 +107,8 @@ public class JsonHelper {
 			Set entrys = values.entrySet();
 			for (Iterator iterator = entrys.iterator(); iterator.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
-				// Keys are cast to String, so a map with non-String keys throws
-				// ClassCastException, caught below, leaving the writer mid-object.
-				writer.key((String) entry.getKey());
+				// Keys are written as their string form, so non-String keys such as integers work.
+				writer.key(String.valueOf(entry.getKey()));
 				writeValue(writer, entry.getValue());
 			}
 			writer.endObject();
@@ -182,9 +181,8 @@ public class JsonHelper {
 	 * >>>-------------------------判断是否为空-------------------------<<<
 	 */
 	private static boolean isNull(Object value) {
-		// Only JSONObject values are compared with JSONObject.NULL; every other value is null only
-		// when it is Java null.
-		if (value instanceof JSONObject)
+		// JSONObject.NULL, which is no JSONObject, and Java null are both null.
+		if (value == JSONObject.NULL)
 			return JSONObject.NULL.equals(value);
 		else
 			return value == null;

@@ -86,9 +86,8 @@ public class Logger {
 
         File logFile = new File(logDirectory, date + logFileName); 
 
-        try { 
-            //BufferedWriter for performance, true to set append to file flag 
-            FileWriter mFileWriter = new FileWriter(logFile, true); 
+        //BufferedWriter for performance, true to set append to file flag; the writer closes on any error
+        try (FileWriter mFileWriter = new FileWriter(logFile, true)) { 
             BufferedWriter buf = new BufferedWriter(mFileWriter); 
              
             buf.write(MyText); 

@@ -48,6 +48,7 @@ class WebPageClient extends WebViewClient {
 				}
 
 		} else {
+			this.helper.updateUserAgent(url);
 			view.loadUrl(url);
 		}
 

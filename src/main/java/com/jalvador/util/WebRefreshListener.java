@@ -16,7 +16,7 @@ class WebRefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		
-		this.helper.updateUserAgent();
+		this.helper.updateUserAgent(this.helper.webView.getUrl());
 
 		
 		if (!WebViewHelper.urlLoaded) {
@@ -36,7 +36,7 @@ class WebRefreshListener implements OnRefreshListener {
 		
 		if(WebViewHelper.lastLoadMoreTime == 0 || System.currentTimeMillis() - WebViewHelper.lastLoadMoreTime > 100){
 			
-			this.helper.updateUserAgent();
+			this.helper.updateUserAgent(this.helper.webView.getUrl());
 			
 			this.helper.webView.loadUrl("javascript:nextLoadData();");
 			

@@ -23,7 +23,7 @@ class WebScrollListener implements OnScrollChangedCallback {
 				.getHeight() + 100) 
 				&& (WebViewHelper.lastLoadMoreTime == 0 || System.currentTimeMillis() - WebViewHelper.lastLoadMoreTime > 100)) {
 			
-			this.helper.updateUserAgent();
+			this.helper.updateUserAgent(this.helper.webView.getUrl());
 			Log.d("InitClass", "We Scrolled end javascript:nextLoadData...");
 			this.helper.webView.loadUrl("javascript:nextLoadData();");
 			

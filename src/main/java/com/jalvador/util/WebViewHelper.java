@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -243,7 +244,7 @@ public class WebViewHelper{
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.setVerticalScrollBarEnabled(true);
 
-		updateUserAgent();
+		updateUserAgent(url);
 		
 		
 
@@ -343,11 +344,15 @@ public class WebViewHelper{
 		webView.loadDataWithBaseURL(url, data, "text/html", "UTF-8", url);
 	}
 
-	public void updateUserAgent(){
+	/** The user, session, signature and device go only to the site's own hosts (or a page with no host). */
+	public void updateUserAgent(String url){
 		if(baseUserAgent.isEmpty() == true){
 			baseUserAgent = webView.getSettings().getUserAgentString();
 		}
-        userAgent = baseUserAgent + buildUserAgent();
+		String host = url == null ? null : Uri.parse(url).getHost();
+		boolean ownSite = host == null || host.isEmpty() || host.equalsIgnoreCase(Uri.parse(String.valueOf(baseUrl)).getHost())
+				|| host.equalsIgnoreCase(Uri.parse(String.valueOf(altBaseUrl)).getHost());
+        userAgent = baseUserAgent + (ownSite ? buildUserAgent() : "");
         Log.i("InitClass", "UserAgent:"+userAgent);
         webView.getSettings().setUserAgentString(userAgent);
 	}

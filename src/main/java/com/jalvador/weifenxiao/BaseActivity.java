@@ -693,6 +693,7 @@ public class BaseActivity extends Activity {
 		orderTab = (RadioButton) findViewById(R.id.orderTab);
 		cartTab = (RadioButton) findViewById(R.id.cartTab);
 		discoveryTab = (RadioButton) findViewById(R.id.discoveryTab);
+		mineTab = (RadioButton) findViewById(R.id.mineTab);
 
 		homeTab.setOnClickListener(BaseActivity.this.tabClickListener);
 		orderTab.setOnClickListener(BaseActivity.this.tabClickListener);

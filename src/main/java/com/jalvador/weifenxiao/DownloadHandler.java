@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes download events to the listener: 1 start, 2 progress, 3 complete.
+ * Routes download events to the listener: 1 start, 2 progress, 3 complete, 4 error.
  */
 class DownloadHandler extends Handler {
 	final FileDownloader owner;
@@ -20,11 +20,14 @@ class DownloadHandler extends Handler {
             	owner.listener.onStart();
                 break;
             case 2:
-            	// Passes msg.what, which is always 2, not a real progress amount.
-            	owner.listener.onProgress(msg.what);
+            	// Passes the number of files finished so far.
+            	owner.listener.onProgress(msg.arg1);
                 break;
             case 3:
             	owner.listener.onComplete(owner.downloadedFiles);
+                break;
+            case 4:
+            	owner.listener.onError();
                 break;
             default:
                 break;

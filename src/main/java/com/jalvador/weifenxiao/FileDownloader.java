@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 
@@ -26,15 +27,15 @@ public class FileDownloader {
     private String saveDir;
     /** 下载后保存的文件数目 */
     private int finishedCount = 0;
-    /** 下载后保存的文件 */
-    List downloadedFiles = new ArrayList();
+    /** 下载后保存的文件; the download threads add to it at once, so it is synchronized. */
+    List downloadedFiles = Collections.synchronizedList(new ArrayList());
     /** 文件URL集合 */
     private List urls;
     /** log */
     private static String TAG = "DownloadService";
     /**
-     * Must be set by download() before any thread runs, because downloadFile and the handler call
-     * it without a null check.
+     * Must be set by download() before any thread runs, because the handler calls it without a
+     * null check.
      */
     DownloadListener listener;
     /** 线程同步锁 */
@@ -55,6 +56,7 @@ public class FileDownloader {
      */
     final File downloadFile(String urlString) {
         OutputStream output = null;
+        InputStream in = null;
         String fileName = null;
         File file = null;
         HttpURLConnection urlConnection = null;
@@ -79,7 +81,7 @@ public class FileDownloader {
                 Log.d(TAG, "urlString: " + urlString);
                 final URL url = new URL(urlString);
                 urlConnection = (HttpURLConnection) url.openConnection();
-                final InputStream in = new BufferedInputStream(urlConnection.getInputStream(), 8*1024);
+                in = new BufferedInputStream(urlConnection.getInputStream(), 8*1024);
                 output = new BufferedOutputStream(new FileOutputStream(file), 8*1024);
     			int b;
     			// Copies one byte at a time, but through 8 KB buffers on both ends.
@@ -90,9 +92,10 @@ public class FileDownloader {
             onFileFinished();
         } catch (final IOException e) {
             Log.e(TAG, "download "+urlString+" error");
-            listener.onError();
-            // The input stream is not closed here; only the connection and the output are cleaned
-            // up.
+            // Sent to the handler, so onError runs on the thread that built the downloader.
+            handler.sendEmptyMessage(4);
+            // A partial file is removed, so the next download does not take it as finished.
+            file.delete();
             file = null;
         } finally {
             if (urlConnection != null) {
@@ -101,6 +104,13 @@ public class FileDownloader {
             if (output != null) {
                 try {
                     output.close();
+                } catch (final IOException e) {
+                    Log.e(TAG, "Error in downloadBitmap - " + e);
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
                 } catch (final IOException e) {
                     Log.e(TAG, "Error in downloadBitmap - " + e);
                 }
@@ -130,7 +140,7 @@ public class FileDownloader {
     	// The lock is static, so counts for all downloader instances are serialized together.
     	synchronized (LOCK) {
     		finishedCount++;
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, finishedCount, 0).sendToTarget();
             // Completion fires when the count reaches the URL list size; a duplicate URL still
             // counts once per thread.
             if (finishedCount == this.urls.size()) {

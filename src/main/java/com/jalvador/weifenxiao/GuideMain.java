@@ -197,6 +197,7 @@ public class GuideMain extends BaseActivity implements bt, View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         MyApplication.getInstance().removeActivity(this);
     }
 

@@ -92,9 +92,8 @@ public class Search extends BaseActivity {
 	 public void initUmengAnalytics() {
 			String value = keywordInput.getText().toString();
 			if(value.length()>0){	
-				// Matches on "value," to avoid adding a keyword twice, though "hoe" is still found
-				// inside "shoe," and is then not added.
-				if(keywordHistory.indexOf(value+",")<0) keywordHistory = keywordHistory + value + ",";
+				// Matches on ",value," so a keyword is added once, and "hoe" is not found inside "shoe,".
+				if((","+keywordHistory).indexOf(","+value+",")<0) keywordHistory = keywordHistory + value + ",";
 				String base = WebViewHelper.baseUrl ;
 				// altHostMode 1 switches every search URL, including appurl, to the alternate
 				// host.

@@ -49,7 +49,7 @@ public class WebAppInterface {
 		String[] imgArray=downloadFile.list();
 		if(imgArray!=null&&imgArray.length!=0){
 		
-			for(int i=0;i<5;i++){
+			for(int i=0;i<imgArray.length;i++){
 				try {
 					ContentValues image = new ContentValues(7);
 					image.put(MediaStore.Images.ImageColumns.TITLE, imgArray[i]);
@@ -565,12 +565,14 @@ public class WebAppInterface {
 	 * 将下载目录中的图片分享到微信朋友圈
 	 */
 	@JavascriptInterface
+	@SuppressLint("SimpleDateFormat")
 	public void shareToFriends(){
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
 		intent.setAction("android.intent.action.SEND_MULTIPLE");
 		ArrayList<Uri> uris = new ArrayList<Uri>();
-		String dir=Environment.getExternalStorageDirectory().getAbsolutePath()+"/weifenxiao/download/images/2014-11";
+		// The folder shareFriends2 downloads this site's images to this month.
+		String dir=WebViewHelper.sdcardRoot+"download/images/"+MainActivity.siteId+"/"+new SimpleDateFormat("yyyy-MM").format(new Date());
 		String[] imgArray=new File(dir).list();
 		if(imgArray!=null&&imgArray.length!=0){
 			for(int i=0;i<imgArray.length;i++){

@@ -13,10 +13,18 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class LocalServer implements AutoCloseable {
 	private final HttpServer server;
 	private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
+	private final Map<String, byte[]> cuts = new ConcurrentHashMap<>();
 
 	public LocalServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			byte[] part = cuts.remove(exchange.getRequestURI().getPath());
+			if (part != null) {
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(part);
+				exchange.getResponseBody().flush();
+				throw new IOException("connection cut");
+			}
 			byte[] body = answers.get(exchange.getRequestURI().getPath());
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null) {
@@ -40,6 +48,12 @@ public final class LocalServer implements AutoCloseable {
 
 	public LocalServer answer(String path, byte[] body) {
 		answers.put(path, body);
+		return this;
+	}
+
+	/** The next request for the path gets the part, then the connection breaks mid-answer. */
+	public LocalServer cut(String path, byte[] part) {
+		cuts.put(path, part);
 		return this;
 	}
 

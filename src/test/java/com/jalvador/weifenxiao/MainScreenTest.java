@@ -82,6 +82,9 @@ public class MainScreenTest {
 		assertTrue(Launcher.loadedUrl(page).startsWith("http://shop.example/supplier_list.html" + PAGE));
 		assertTrue(page.homeTab.isChecked());
 		assertEquals(View.VISIBLE, page.bottomBar.getVisibility());
+
+		js(main).newPage("http://shop.example/member.html", 5);
+		assertTrue(((NewPage) open(Launcher.nextStarted(1000))).mineTab.isChecked());
 	}
 
 	@Test

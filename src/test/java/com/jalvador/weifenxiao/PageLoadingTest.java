@@ -125,6 +125,12 @@ public class PageLoadingTest {
 		byte[] md5 = MessageDigest.getInstance("MD5")
 				.digest(("3.0.1" + "42" + "abc" + m.group(1) + "weifenxiao-app-token").getBytes(StandardCharsets.UTF_8));
 		assertEquals(String.format("%032x", new BigInteger(1, md5)), m.group(2));
+
+		WebView web = main.appConfig.webView;
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a.html");
+		assertEquals(WebViewHelper.baseUserAgent, web.getSettings().getUserAgentString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.example/a.html");
+		assertTrue(web.getSettings().getUserAgentString().contains("/U:42/S:abc/"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.ClipboardManager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,8 +26,10 @@ import com.jalvador.util.WebViewHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -142,6 +145,30 @@ public class ShareTest {
 			assertEquals(expected, new HashSet<>(timeline.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
 			assertArrayEquals(new byte[] { 4, 5 }, Files.readAllBytes(new File(dir + "moments-b.jpg").toPath()));
 			assertFalse(main.get().progressDialog.isShowing());
+
+			js.shareToFriends();
+			assertEquals(expected, new HashSet<>(Launcher.nextStarted(1000).<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
+
+			// A download broken midway reports on the main thread and leaves no partial file.
+			server.cut("/img/moments-c.jpg", new byte[] { 6 });
+			Looper[] errorOn = { null };
+			new FileDownloader(dir).download(Arrays.asList(server.base() + "img/moments-c.jpg"), new DownloadListener() {
+				public void onStart() {
+				}
+
+				public void onProgress(int files) {
+				}
+
+				public void onComplete(List files) {
+				}
+
+				public void onError() {
+					errorOn[0] = Looper.myLooper();
+				}
+			});
+			assertTrue(Launcher.await(() -> errorOn[0] != null, 5000));
+			assertSame(Looper.getMainLooper(), errorOn[0]);
+			assertFalse(new File(dir + "moments-c.jpg").exists());
 		}
 
 		shadowOf(main.get().appConfig.webView).pushEntryToHistory("http://shop.example/moments.html");

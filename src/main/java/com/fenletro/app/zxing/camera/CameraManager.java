@@ -17,7 +17,7 @@ public final class CameraManager {
 
     private static CameraManager instance;
 
-    private ScreenResolution configManager;
+    private ScreenResolution configManager = new ScreenResolution();
 
     private Camera camera;
 
