@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bt;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,7 @@ import java.util.TimerTask;
  * Splash screen. It fills the static WebViewHelper settings, starts the update checks and then
  * routes to the guide, the main screen or the login page.
  */
-public class GuideMain extends BaseActivity implements bt, View.OnClickListener {
+public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private ViewPager viewPager;
     private GuideMain$ViewPagerAdapter pagerAdapter;
@@ -154,18 +153,18 @@ public class GuideMain extends BaseActivity implements bt, View.OnClickListener 
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
     @Override
-    public void a(int postion, float positionOffset, int positionOffsetPix) {
-        boolean isLastPage = postion == pageViews.size() - 1;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPix) {
+        boolean isLastPage = position == pageViews.size() - 1;
     }
 
     @Override
-    public void a(int postion) {
-        currentPage = postion;
+    public void onPageSelected(int position) {
+        currentPage = position;
     }
 
     @Override

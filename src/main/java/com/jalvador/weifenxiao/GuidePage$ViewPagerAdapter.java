@@ -1,6 +1,7 @@
 package com.jalvador.weifenxiao;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of page views. Each page's key object is the page view itself.
  */
-public class GuidePage$ViewPagerAdapter extends android.support.v4.view.ae {
+public class GuidePage$ViewPagerAdapter extends PagerAdapter {
     final GuidePage owner;
     private List views;
 
@@ -20,27 +21,27 @@ public class GuidePage$ViewPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public void a(View container, int position, Object object)
+    public void destroyItem(View container, int position, Object object)
     {
         ((ViewPager) container).removeView(((View) this.views.get(position)));
         return;
     }
 
     @Override
-    public void a(View container)
+    public void startUpdate(View container)
     {
         return;
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         // A null list counts as zero pages.
         return this.views != null?this.views.size():0;
     }
 
     @Override
-    public Object a(View container, int position)
+    public Object instantiateItem(View container, int position)
     {
         ((ViewPager) container).addView(((View) this.views.get(position)), 0);
         // The returned key is the view just added, which lets the identity check below match page
@@ -49,26 +50,26 @@ public class GuidePage$ViewPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         // Identity comparison, valid only because the keys are the views themselves.
         return view == object;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
         return;
     }
 
     @Override
-    public Parcelable b()
+    public Parcelable saveState()
     {
         return null;
     }
 
     @Override
-    public void b(View container)
+    public void finishUpdate(View container)
     {
         return;
     }

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bt;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,7 @@ import com.jalvador.util.WebViewHelper;
  * First-run guide with three colored pages and dot indicators. A tap on the last page records
  * FIRST_OPENED and leaves for the main screen or login.
  */
-public class GuidePage extends Activity implements bt, View.OnClickListener {
+public class GuidePage extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private ViewPager viewPager;
     private GuidePage$ViewPagerAdapter pagerAdapter;
@@ -110,12 +109,12 @@ public class GuidePage extends Activity implements bt, View.OnClickListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
     @Override
-    public void a(int postion, float positionOffset, int positionOffsetPix) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPix) {
         if (currentPage == pageViews.size() - 1) {
             if (jumped) {
             }
@@ -123,18 +122,18 @@ public class GuidePage extends Activity implements bt, View.OnClickListener {
     }
 
     @Override
-    public void a(int postion) {
-        currentPage = postion;
+    public void onPageSelected(int position) {
+        currentPage = position;
 
         // The selected dot is drawn with alpha 90 (180 after doubling) and the others with 30
         // (60).
         for (int i = 0; i < dots.length; i++) {
-            dots[postion].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dip2px(this, 4), 90));
-            if (postion != i)
+            dots[position].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dip2px(this, 4), 90));
+            if (position != i)
                 dots[i].setImageBitmap(createCircleBitmap("#ffffff", DensityUtil.dip2px(this, 4), 30));
         }
         // The background follows the selected page's color.
-        viewPager.setBackgroundColor(Color.parseColor(bgColors[postion]));
+        viewPager.setBackgroundColor(Color.parseColor(bgColors[position]));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalvador.weifenxiao;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * Pager adapter: one zoomable PhotoView per URL, loaded asynchronously with a spinner.
  */
-class ImagePagerAdapter extends android.support.v4.view.ae {
+class ImagePagerAdapter extends PagerAdapter {
 	final ImagePagerActivity activity;
 	private String urls[];
 	private Context context;
@@ -27,17 +28,17 @@ class ImagePagerAdapter extends android.support.v4.view.ae {
 		inflater = imagepageractivity.getLayoutInflater();
 	}
 
-	public void a(View view) {		
+	public void startUpdate(View view) {		
 	}
 
 	/**
 	 * The page count is the URL count.
 	 */
-	public int a() {
+	public int getCount() {
 		return urls.length;
 	}
 	
-	public Object a(ViewGroup viewgroup, int i) {
+	public Object instantiateItem(ViewGroup viewgroup, int i) {
 		View v = inflater.inflate(R.layout.pageimage, viewgroup, false);
 		PhotoView photoview = (PhotoView) v.findViewById(R.id.image);
 		photoview.setOnPhotoTapListener(new PhotoTapListener(activity));
@@ -50,27 +51,27 @@ class ImagePagerAdapter extends android.support.v4.view.ae {
 		return v;		
 	}
 
-	public void b(View view) {
+	public void finishUpdate(View view) {
 	}
 
-	public void a(ViewGroup viewgroup, int i, Object obj) {
+	public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
 		((ViewPager) viewgroup).removeView((View) obj);
 	}
 
-	public void a(Parcelable parcelable, ClassLoader classloader) {
+	public void restoreState(Parcelable parcelable, ClassLoader classloader) {
 	}
 
 	/**
 	 * No state is saved, so pages are rebuilt after a restore.
 	 */
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 	
     /**
      * The page key is the view itself, as returned by instantiate.
      */
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view.equals(obj);
     }
 
