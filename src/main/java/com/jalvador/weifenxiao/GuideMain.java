@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +30,7 @@ import java.util.TimerTask;
 public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private ViewPager viewPager;
-    private GuideMain$ViewPagerAdapter pagerAdapter;
+    private ViewPagerAdapter pagerAdapter;
 
     private List pageViews;
     private PrefsStore prefs2;
@@ -144,7 +146,7 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
         }
 
         viewPager = (ViewPager) findViewById(R.id.pages);
-        pagerAdapter = new GuideMain$ViewPagerAdapter(this, pageViews);
+        pagerAdapter = new ViewPagerAdapter(this, pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
 
@@ -252,4 +254,72 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
 		// Unregisters and finishes this screen so Back does not return to it.
 		MyApplication.getInstance().removeActivity(this);
 	}
+
+    /**
+     * Pager adapter over a fixed list of page views. Each page's key object is the page view itself.
+     */
+    static class ViewPagerAdapter extends PagerAdapter {
+        final GuideMain owner;
+        private List views;
+
+        ViewPagerAdapter(GuideMain main, List views) {
+            super();
+            this.owner = main;
+            this.views = views;
+        }
+
+        @Override
+        public void destroyItem(View container, int position, Object object)
+        {
+            ((ViewPager) container).removeView(((View) this.views.get(position)));
+            return;
+        }
+
+        @Override
+        public void startUpdate(View container)
+        {
+            return;
+        }
+
+        @Override
+        public int getCount()
+        {
+            // A null list counts as zero pages.
+            return this.views != null ? this.views.size() : 0;
+        }
+
+        @Override
+        public Object instantiateItem(View container, int position)
+        {
+            ((ViewPager) container).addView(((View) this.views.get(position)), 0);
+            // The returned key is the view just added, which lets the identity check below match page
+            // to view.
+            return this.views.get(position);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object)
+        {
+            // Identity comparison, valid only because the keys are the views themselves.
+            return view == object;
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader)
+        {
+            return;
+        }
+
+        @Override
+        public Parcelable saveState()
+        {
+            return null;
+        }
+
+        @Override
+        public void finishUpdate(View container)
+        {
+            return;
+        }
+    }
 }

@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +32,7 @@ import com.jalvador.util.WebViewHelper;
 public class GuidePage extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private ViewPager viewPager;
-    private GuidePage$ViewPagerAdapter pagerAdapter;
+    private ViewPagerAdapter pagerAdapter;
 
     private List pageViews;
     private PrefsStore prefs;
@@ -187,7 +189,7 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
         }
 
         viewPager = (ViewPager) findViewById(R.id.pages);
-        pagerAdapter = new GuidePage$ViewPagerAdapter(this, pageViews);
+        pagerAdapter = new ViewPagerAdapter(this, pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // The initial background for page 0 is set directly here.
@@ -217,5 +219,73 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
         super.onResume();
         com.umeng.a.b_2.a(pageName);
         com.umeng.a.b_2.b(appContext);
+    }
+
+    /**
+     * Pager adapter over a fixed list of page views. Each page's key object is the page view itself.
+     */
+    static class ViewPagerAdapter extends PagerAdapter {
+        final GuidePage owner;
+        private List views;
+
+        ViewPagerAdapter(GuidePage page, List views) {
+            super();
+            this.owner = page;
+            this.views = views;
+        }
+
+        @Override
+        public void destroyItem(View container, int position, Object object)
+        {
+            ((ViewPager) container).removeView(((View) this.views.get(position)));
+            return;
+        }
+
+        @Override
+        public void startUpdate(View container)
+        {
+            return;
+        }
+
+        @Override
+        public int getCount()
+        {
+            // A null list counts as zero pages.
+            return this.views != null?this.views.size():0;
+        }
+
+        @Override
+        public Object instantiateItem(View container, int position)
+        {
+            ((ViewPager) container).addView(((View) this.views.get(position)), 0);
+            // The returned key is the view just added, which lets the identity check below match page
+            // to view.
+            return this.views.get(position);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object)
+        {
+            // Identity comparison, valid only because the keys are the views themselves.
+            return view == object;
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader)
+        {
+            return;
+        }
+
+        @Override
+        public Parcelable saveState()
+        {
+            return null;
+        }
+
+        @Override
+        public void finishUpdate(View container)
+        {
+            return;
+        }
     }
 }
