@@ -7,8 +7,14 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.jalvador.util.MediaScanner;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.HackyViewPager;
 import com.viewpagerindicator.PageIndicator;
@@ -24,19 +30,19 @@ public class ImagePagerActivity extends Activity {
 
 	HackyViewPager viewPager;
 	PageIndicator indicator;
-	protected com.b.a.b.g imageLoader = com.b.a.b.g.a();
-	d_2 options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions options;
 
 	public void initImageLoader(Context context) {
-		com.b.a.b.h config = new com.b.a.b.j(context)
-				.a(Thread.NORM_PRIORITY - 2)
-				.a()
-				.a(new com.b.a.a.a.b.c())
-				.a(com.b.a.b.a.j.LIFO)
-				.b()
-				.c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
 		// Initialize the image loader with the configuration.
-		com.b.a.b.g.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public void saveImage(String fileUrl, String mime)
@@ -64,15 +70,15 @@ public class ImagePagerActivity extends Activity {
 			pagerPosition = savedInstanceState.getInt("STATE_POSITION");
 		}
 
-		options = new com.b.a.b.f()
-				.a(2130837540)
-				.b(2130837541)
-				.a(true)
-				.b(true)
-				.a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.b.a.b.c.b_2(300))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(2130837540)
+				.showImageOnFail(2130837541)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new FadeInBitmapDisplayer(300))
+				.build();
 
 		viewPager = (HackyViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(new ImagePagerAdapter(this, images, this));
