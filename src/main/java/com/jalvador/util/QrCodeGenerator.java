@@ -2,6 +2,12 @@ package com.jalvador.util;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.util.Hashtable;
 
 public class QrCodeGenerator {
@@ -16,9 +22,9 @@ public class QrCodeGenerator {
 			}
 			// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
 			Hashtable hints = new Hashtable();
-			hints.put(com.a.a.b_2.b, "utf-8");
-			com.a.a.a.b_2 matrix = new com.a.a.b.a_2().a(content,
-					com.a.a.a_2.a, width, height,hints);
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			BitMatrix matrix = new QRCodeWriter().encode(content,
+					BarcodeFormat.QR_CODE, width, height,hints);
 			
 			// 二维矩阵转为一维像素数组
 			int[] pixels = new int[width * height];
@@ -27,7 +33,7 @@ public class QrCodeGenerator {
 			// 40000 ints.
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
-					if (matrix.a(x, y)) {
+					if (matrix.get(x, y)) {
 						// Set modules are opaque black, the rest opaque white.
 						pixels[y * width + x] = 0xff000000;
 					} else
@@ -37,7 +43,7 @@ public class QrCodeGenerator {
 
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-		} catch (com.a.a.d e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 
