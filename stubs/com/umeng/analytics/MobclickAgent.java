@@ -1,23 +1,49 @@
-// Stand-in for the Umeng analytics agent: logs settings and calls; nothing is sent.
+// Stand-in for the Umeng analytics agent: logs settings, page and session calls and events; nothing is sent.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-public class MobclickAgent extends com.umeng.a.b_2 {
+public class MobclickAgent {
 
-    /** Debug mode. */
-    public static void a(boolean debug) {
+    private static final String TAG = "MobclickAgent";
+
+    public static void setDebugMode(boolean debug) {
         Log.i(TAG, "debug mode: " + debug);
     }
 
-    /** Session continue millis. */
-    public static void a(long millis) {
+    public static void setSessionContinueMillis(long millis) {
         Log.i(TAG, "session continue millis: " + millis);
     }
 
-    /** Update online config. */
-    public static void c(Context context) {
+    public static void updateOnlineConfig(Context context) {
         Log.i(TAG, "update online config: " + name(context));
+    }
+
+    public static void onPageStart(String page) {
+        Log.i(TAG, "page start: " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.i(TAG, "page end: " + page);
+    }
+
+    /** Session end. */
+    public static void onPause(Context context) {
+        Log.i(TAG, "pause: " + name(context));
+    }
+
+    /** Session start. */
+    public static void onResume(Context context) {
+        Log.i(TAG, "resume: " + name(context));
+    }
+
+    /** Event with a label. */
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.i(TAG, "event: " + eventId + " label: " + label);
+    }
+
+    private static String name(Context context) {
+        return context == null ? "null" : context.getClass().getName();
     }
 }

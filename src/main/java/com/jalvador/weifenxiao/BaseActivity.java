@@ -756,9 +756,9 @@ public class BaseActivity extends Activity {
 	}
 
 	private void initUmengAnalytics() {
-		MobclickAgent.a(false);
-		MobclickAgent.a(1000L);
-		MobclickAgent.c(this);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.setSessionContinueMillis(1000L);
+		MobclickAgent.updateOnlineConfig(this);
 	}
 
 	public void showNetworkDialog() {
@@ -894,8 +894,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.b(pageName);
-		MobclickAgent.a(appContext);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(appContext);
 	}
 
 	@Override
@@ -951,8 +951,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.a(pageName);
-		MobclickAgent.b(appContext);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(appContext);
 	}
 
 	public void showLoading() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jalvador.util.WebViewHelper;
 import com.jalvador.update.UpdateManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,16 +212,16 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
     public void onPause() {
         super.onPause();
         timerPaused = true;
-        com.umeng.a.b_2.b(pageName);
-        com.umeng.a.b_2.a(appContext2);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(appContext2);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         timerPaused = false;
-        com.umeng.a.b_2.a(pageName);
-        com.umeng.a.b_2.b(appContext2);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(appContext2);
     }
 
 	/** The splash timer's tick routes onward, unless that already happened. */

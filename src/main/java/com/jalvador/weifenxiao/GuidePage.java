@@ -24,6 +24,7 @@ import java.util.List;
 
 import com.jalvador.util.DensityUtil;
 import com.jalvador.util.WebViewHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * First-run guide with three colored pages and dot indicators. A tap on the last page records
@@ -210,15 +211,15 @@ public class GuidePage extends Activity implements ViewPager.OnPageChangeListene
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b(pageName);
-        com.umeng.a.b_2.a(appContext);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(appContext);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a(pageName);
-        com.umeng.a.b_2.b(appContext);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(appContext);
     }
 
     /**
