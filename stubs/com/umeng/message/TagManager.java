@@ -14,26 +14,40 @@ public class TagManager {
         this.agent = agent;
     }
 
-    /** Add a tag. */
-    public com.umeng.message.c.b a(String tag) throws Exception {
+    public Result add(String tag) throws Exception {
         Set<String> tags = agent.readSet(PushAgent.KEY_TAGS);
         tags.add(tag);
         agent.writeSet(PushAgent.KEY_TAGS, tags);
-        return new com.umeng.message.c.b("ok", tags.size());
+        return new Result("ok", tags.size());
     }
 
-    /** Delete a tag. */
-    public com.umeng.message.c.b b(String tag) throws Exception {
+    public Result delete(String tag) throws Exception {
         Set<String> tags = agent.readSet(PushAgent.KEY_TAGS);
         tags.remove(tag);
         agent.writeSet(PushAgent.KEY_TAGS, tags);
-        return new com.umeng.message.c.b("ok", tags.size());
+        return new Result("ok", tags.size());
     }
 
-    /** List the tags. */
-    public List<String> a() throws Exception {
+    public List<String> list() throws Exception {
         List<String> list = new ArrayList<String>(agent.readSet(PushAgent.KEY_TAGS));
         Collections.sort(list);
         return list;
+    }
+
+    /** A tag operation's result: status text and remaining tag count. */
+    public static class Result {
+
+        public final String status;
+        public final int remain;
+
+        public Result(String status, int remain) {
+            this.status = status;
+            this.remain = remain;
+        }
+
+        @Override
+        public String toString() {
+            return "status=" + status + ", remain=" + remain;
+        }
     }
 }

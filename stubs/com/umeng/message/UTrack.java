@@ -4,7 +4,7 @@ package com.umeng.message;
 import android.content.Context;
 import android.util.Log;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UTrack {
 
@@ -14,7 +14,7 @@ public class UTrack {
         return INSTANCE;
     }
 
-    public void trackMsgClick(a_2 msg) {
-        Log.i("UTrack", "message click: title=" + msg.e + " text=" + msg.f + " custom=" + msg.l);
+    public void trackMsgClick(UMessage msg) {
+        Log.i("UTrack", "message click: title=" + msg.title + " text=" + msg.text + " custom=" + msg.custom);
     }
 }

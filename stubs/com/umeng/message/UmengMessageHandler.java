@@ -8,7 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
 
@@ -16,31 +16,31 @@ public class UmengMessageHandler {
     private static int nextId = 1;
 
     @SuppressWarnings("deprecation")
-    public Notification getNotification(Context context, a_2 msg) {
-        return new Notification.Builder(context).setContentTitle(msg.e)
-                .setContentText(msg.f)
+    public Notification getNotification(Context context, UMessage msg) {
+        return new Notification.Builder(context).setContentTitle(msg.title)
+                .setContentText(msg.text)
                 .setSmallIcon(getSmallIconId(context, msg))
                 .setAutoCancel(true)
                 .build();
     }
 
-    public Bitmap getLargeIcon(Context context, a_2 msg) {
+    public Bitmap getLargeIcon(Context context, UMessage msg) {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3F7FBF);
         return bitmap;
     }
 
-    public int getSmallIconId(Context context, a_2 msg) {
+    public int getSmallIconId(Context context, UMessage msg) {
         int icon = context.getApplicationInfo().icon;
         return icon != 0 ? icon : android.R.drawable.stat_notify_chat;
     }
 
-    public void dealWithCustomMessage(Context context, a_2 msg) {
-        Log.i(TAG, "custom message: " + msg.l);
+    public void dealWithCustomMessage(Context context, UMessage msg) {
+        Log.i(TAG, "custom message: " + msg.custom);
     }
 
-    public void handleMessage(Context context, a_2 msg) {
-        if (msg.l != null) {
+    public void handleMessage(Context context, UMessage msg) {
+        if (msg.custom != null) {
             dealWithCustomMessage(context, msg);
             return;
         }

@@ -4,15 +4,15 @@ package com.umeng.message;
 import android.content.Context;
 import android.util.Log;
 
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 
-    public void dealWithCustomAction(Context context, a msg) {
-        Log.i("UmengNotificationClick", "custom action: " + msg.l);
+    public void dealWithCustomAction(Context context, UMessage msg) {
+        Log.i("UmengNotificationClick", "custom action: " + msg.custom);
     }
 
-    public void handleMessage(Context context, a msg) {
+    public void handleMessage(Context context, UMessage msg) {
         dealWithCustomAction(context, msg);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 class NotificationClickHandler extends UmengNotificationClickHandler {
     final MyApplication application;
@@ -13,7 +14,7 @@ class NotificationClickHandler extends UmengNotificationClickHandler {
     }
 
     @Override
-    public void dealWithCustomAction(Context context, com.umeng.message.a.a msg) {
-        Toast.makeText(context, msg.l, Toast.LENGTH_LONG).show();
+    public void dealWithCustomAction(Context context, UMessage msg) {
+        Toast.makeText(context, msg.custom, Toast.LENGTH_LONG).show();
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.umeng.message.UTrack;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 class PushClickTask implements Runnable {
 	final PushMessageHandler pushHandler;
-	private final a_2 message;
+	private final UMessage message;
 	private final Context context;
 
-	PushClickTask(PushMessageHandler ph, a_2 msg, Context cTx) {
+	PushClickTask(PushMessageHandler ph, UMessage msg, Context cTx) {
 		pushHandler = ph;
 		message = msg;
 		context = cTx;
@@ -22,7 +22,7 @@ class PushClickTask implements Runnable {
 		// 调用统计SDK
 		UTrack.getInstance(pushHandler.application.getApplicationContext())
 				.trackMsgClick(message);
-		Toast.makeText(context, message.l,
+		Toast.makeText(context, message.custom,
 						Toast.LENGTH_LONG).show();
 	}
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 class PushMessageHandler extends UmengMessageHandler{
 
@@ -20,7 +20,7 @@ class PushMessageHandler extends UmengMessageHandler{
 	 * 自定义消息的回调方法
 	 * */
 	@Override
-	public void dealWithCustomMessage(final Context context, final a_2 msg) {
+	public void dealWithCustomMessage(final Context context, final UMessage msg) {
 		
 		
 		new Handler(application.getMainLooper()).post(new PushClickTask(
@@ -31,15 +31,15 @@ class PushMessageHandler extends UmengMessageHandler{
 	 * 自定义通知栏样式的回调方法
 	 * */
 	@Override
-	public Notification getNotification(Context context, a_2 msg) {
-		switch (msg.r) {
+	public Notification getNotification(Context context, UMessage msg) {
+		switch (msg.builder_id) {
 			case 1:
 				//使用自定义布局的通知
 				
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 				RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
-				myNotificationView.setTextViewText(R.id.notification_title, msg.e);
-				myNotificationView.setTextViewText(R.id.notification_text, msg.f);
+				myNotificationView.setTextViewText(R.id.notification_title, msg.title);
+				myNotificationView.setTextViewText(R.id.notification_text, msg.text);
 				myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
 				myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
 				

@@ -2,6 +2,8 @@ package com.jalvador.weifenxiao;
 
 import android.util.Log;
 
+import com.umeng.message.TagManager;
+
 class TagRunnable implements Runnable {
     final JsCallbackHandler handler;
     private final String action;
@@ -16,14 +18,14 @@ class TagRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            com.umeng.message.c.b tagResult = null;
+            TagManager.Result tagResult = null;
             if (action.equals("add")) {
-                tagResult = handler.activity.pushAgent.getTagManager().a(value);
+                tagResult = handler.activity.pushAgent.getTagManager().add(value);
             } else if (action.equals("delete")) {
-                tagResult = handler.activity.pushAgent.getTagManager().b(value);
+                tagResult = handler.activity.pushAgent.getTagManager().delete(value);
             }
             Log.i("BaseActivity", tagResult.toString());
-            Log.i("BaseActivity", handler.activity.pushAgent.getTagManager().a().toString());
+            Log.i("BaseActivity", handler.activity.pushAgent.getTagManager().list().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

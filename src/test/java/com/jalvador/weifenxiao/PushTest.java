@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import com.jalvador.util.WebViewHelper;
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,19 +57,19 @@ public class PushTest {
 	public void aMessageArrivesThroughTheAgentsHandlers() throws Exception {
 		Application app = Launcher.prepare(NO_SERVER);
 		PushAgent agent = PushAgent.getInstance(app);
-		a_2 custom = new a_2();
-		custom.l = "新订单";
+		UMessage custom = new UMessage();
+		custom.custom = "新订单";
 		agent.messageHandler.handleMessage(app, custom);
 		assertTrue(toasted("新订单"));
 		assertTrue(ShadowLog.getLogsForTag("UTrack").get(0).msg.contains("custom=新订单"));
 
-		a_2 styled = new a_2();
-		styled.r = 1;
-		styled.e = "标题";
-		styled.f = "内容";
+		UMessage styled = new UMessage();
+		styled.builder_id = 1;
+		styled.title = "标题";
+		styled.text = "内容";
 		agent.messageHandler.handleMessage(app, styled);
-		a_2 plain = new a_2();
-		plain.e = "普通";
+		UMessage plain = new UMessage();
+		plain.title = "普通";
 		agent.messageHandler.handleMessage(app, plain);
 		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications();
@@ -81,8 +80,8 @@ public class PushTest {
 		assertEquals("内容", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
 		assertEquals("普通", posted.get(1).extras.getString(Notification.EXTRA_TITLE));
 
-		a action = new a();
-		action.l = "去看看";
+		UMessage action = new UMessage();
+		action.custom = "去看看";
 		agent.notificationClickHandler.handleMessage(app, action);
 		assertTrue(toasted("去看看"));
 	}
@@ -128,7 +127,7 @@ public class PushTest {
 
 	private static List<String> tags(Context context) {
 		try {
-			return PushAgent.getInstance(context).getTagManager().a();
+			return PushAgent.getInstance(context).getTagManager().list();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
