@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
 
-    private g photoTapListener;
+    private PhotoViewAttacher.OnPhotoTapListener photoTapListener;
     private float lastX;
     private float lastY;
 
@@ -22,7 +22,7 @@ public class PhotoView extends ImageView {
         setClickable(true);
     }
 
-    public void setOnPhotoTapListener(g listener) {
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
         photoTapListener = listener;
     }
 
@@ -41,7 +41,7 @@ public class PhotoView extends ImageView {
             int h = getHeight();
             float x = w == 0 ? 0f : clamp(lastX / w);
             float y = h == 0 ? 0f : clamp(lastY / h);
-            photoTapListener.a(this, x, y);
+            photoTapListener.onPhotoTap(this, x, y);
             handled = true;
         }
         return handled;
