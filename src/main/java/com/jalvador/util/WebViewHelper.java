@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -230,7 +232,7 @@ public class WebViewHelper{
 		this.refreshView.setOnRefreshListener(new WebRefreshListener(this));
 		webView = (ObservableWebView) this.refreshView.getRefreshableView();
 		webView.setOnScrollChangedCallback(new WebScrollListener(this));
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setSavePassword(false);
 		webView.getSettings().setSaveFormData(true);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -257,7 +259,7 @@ public class WebViewHelper{
 		webView.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         
 		WebSettings webSets=webView.getSettings();
 		webSets.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -474,8 +474,8 @@ public class BaseActivity extends Activity {
 		} else if (type == 5) {
 			// 显示分享内容的二维码
 			Bitmap bitmap = QrCodeGenerator.createQrBitmap(shareContent, 200, 200);
-			View view = getLayoutInflater().inflate(2130903060, (ViewGroup) findViewById(2131230792));
-			((ImageView) view.findViewById(2131230793)).setImageBitmap(bitmap);
+			View view = getLayoutInflater().inflate(R.layout.qrcode_dialog, (ViewGroup) findViewById(R.id.qrcode_root));
+			((ImageView) view.findViewById(R.id.qrcode_image)).setImageBitmap(bitmap);
 			new AlertDialog.Builder(this).setTitle("扫描二维码").setView(view)
 					.setNegativeButton("取消", null).show();
 		} else if (type == 6) {

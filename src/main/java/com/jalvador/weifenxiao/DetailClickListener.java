@@ -12,13 +12,11 @@ class DetailClickListener implements android.view.View.OnClickListener {
 		detail= detail1;
 	}
 	public void onClick(View view) {
-		// Compares against literal generated resource ids, so these cases stop matching if the R
-		// ids change.
 		switch (((Button) view).getId()) {
 		default:
 			break;
 
-		case 2131230763: 
+		case R.id.rightButton:
 			Intent intent = new Intent();
 			intent.setClass(detail, NewPage.class);
 			intent.putExtra("URL", Detail.pendingUrl);
@@ -26,8 +24,8 @@ class DetailClickListener implements android.view.View.OnClickListener {
 			break;
 
 		// Both ids just close the detail screen.
-		case 2131230766: 
-		case 2131230765: 
+		case R.id.leftBackButton:
+		case R.id.leftButton:
 			detail.finish();
 			break;
 		}

@@ -33,7 +33,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 				+ "-" + ImagePagerActivity.savedCount + ".jpg";
 		ImageUtil.saveBitmap(bitmap, str);
 		// The toast appears whether or not the save succeeded.
-		Toast.makeText(activity, "图片保存成功", 0).show();
+		Toast.makeText(activity, "图片保存成功", Toast.LENGTH_SHORT).show();
 		(new SaveImageThread(this, str)).start();
 		return true;
 	}

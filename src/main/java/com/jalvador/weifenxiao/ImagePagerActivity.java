@@ -71,8 +71,8 @@ public class ImagePagerActivity extends Activity {
 		}
 
 		options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(2130837540)
-				.showImageOnFail(2130837541)
+				.showImageForEmptyUri(R.drawable.empty_photo)
+				.showImageOnFail(R.drawable.failed_photo)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)

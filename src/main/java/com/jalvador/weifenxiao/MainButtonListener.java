@@ -16,8 +16,8 @@ class MainButtonListener implements View.OnClickListener{
 
 		Button b=(Button)v;
 		switch (b.getId()) {
-		case 2131230765:
-		case 2131230766:
+		case R.id.leftButton:
+		case R.id.leftBackButton:
 			activity.appConfig.webView.reload();
 			break;
 		case  R.id.tab_b3:

@@ -1,5 +1,6 @@
 package com.jalvador.weifenxiao;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,7 @@ class PayResultHandler extends Handler {
 				extras.putString("RESULTINFO", url);
 				extras.putInt("FROM_TYPE", com.jalvador.weifenxiao.AlipayCenter.status);
 				intent.putExtras(extras);
-				center.setResult(-1, intent);
+				center.setResult(Activity.RESULT_OK, intent);
 				// Reset after the extras are built, so the caller receives the mapped value and
 				// the next payment starts again from 2.
 				com.jalvador.weifenxiao.AlipayCenter.status = 2;
@@ -70,7 +71,7 @@ class PayResultHandler extends Handler {
 				bundle1.putString("RESULTINFO", "");
 				bundle1.putInt("FROM_TYPE", com.jalvador.weifenxiao.AlipayCenter.status);
 				intent1.putExtras(bundle1);
-				center.setResult(-1, intent1);
+				center.setResult(Activity.RESULT_OK, intent1);
 				com.jalvador.weifenxiao.AlipayCenter.status = 2;
 				com.jalvador.weifenxiao.AlipayCenter.paid = true;
 				center.finish();
