@@ -16,7 +16,7 @@ public class AlipayCenter extends BaseActivity {
     public static boolean paid = false;
     private String info;
     Handler queryHandler = new PayResultHandler(this);
-    Handler resultHandler = new PayResultHandler2(this);
+    Handler resultHandler = new PayStatusHandler(this);
 
     @Override
     public void initActivity() {
@@ -40,10 +40,10 @@ public class AlipayCenter extends BaseActivity {
 
         Log.i("AlipayCenter", "DATAINFO:" + info);
 
-        appendTimestamp(info);
+        startPay(info);
     }
 
-	public void appendTimestamp(String payInfo) {
+	public void startPay(String payInfo) {
 		// the payment runs on a background thread
 		AlipayTask task = new AlipayTask(this, payInfo);
         Thread t = new Thread(task);

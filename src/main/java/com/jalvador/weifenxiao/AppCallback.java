@@ -4,11 +4,11 @@ public interface AppCallback{
 
 	public void onMessage(int command, String content);
 	public void onCommand(int command);
-	public void onTaggedMessage(int command,String tabname,String anchor);
-	public void onStateChanged(int errorCode);
+	public void onTaggedMessage(int command,String data,String func);
+	public void onStateChanged(int state);
 	/**
-	 * 根据anchorStr内容进行不同的页面操作
-	 * @param anchorStr
+	 * 根据toolbar的json串设置顶部工具条
+	 * @param toolbarJson
 	 */
-	public void onToast(String anchorStr);
+	public void onToolbar(String toolbarJson);
 }

@@ -119,7 +119,7 @@ public class BaseActivity extends Activity {
 	public int payStatus = 2;// 前一次支付状态
 	public String leftUrl = "CLOSE";
 	public String rightUrl = "";
-	public UpdateManager downloadManager;
+	public UpdateManager updateManager;
 	public Context appContext; // 主界面对象
 	public ProgressDialog progressDialog;
 	public ProgressDialog loadingDialog;
@@ -127,7 +127,7 @@ public class BaseActivity extends Activity {
 	public int shareRecordState = 0;
 	public WebViewHelper appConfig;
 	public View.OnClickListener tabClickListener = new NavClickListener(this);
-	public View.OnClickListener topButtonClickListener = new BottomButtonListener(this);
+	public View.OnClickListener topButtonClickListener = new TopButtonListener(this);
 	
 	public static String getSystemSerial() {
 		String serial = null;
@@ -626,7 +626,7 @@ public class BaseActivity extends Activity {
 
 	public void startDownload() {
 		if (MainActivity.networkConnected && !MainActivity.resourcesReady) {
-			downloadManager = new UpdateManager(appContext, WebViewHelper.sdcardRoot + "download/",
+			updateManager = new UpdateManager(appContext, WebViewHelper.sdcardRoot + "download/",
 					downloadListener);
 			UpdateManager.versionUrl = WebViewHelper.versionUrlRemote;
 			UpdateManager.apkUrl = WebViewHelper.apkUrlRemote;
@@ -636,7 +636,7 @@ public class BaseActivity extends Activity {
 				UpdateManager.apkUrl = UpdateManager.apkUrl.replace(WebViewHelper.apkUrlRemote,
 						WebViewHelper.apkUrlLocal);
 			}
-			downloadManager.checkForUpdate();
+			updateManager.checkForUpdate();
 		}
 	}
 

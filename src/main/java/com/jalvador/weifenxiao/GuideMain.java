@@ -192,7 +192,7 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
             goToPage(currentPage + 1);
         else
             if (!launched) {
-                initUmengAnalytics();
+                openNextScreen();
             }
     }
 
@@ -227,7 +227,7 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
 	/** The splash timer's tick routes onward, unless that already happened. */
 	void onTimerTick() {
 		if (!launched) {
-			initUmengAnalytics();
+			openNextScreen();
 		}
 	}
 
@@ -235,7 +235,7 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
 	 * The first-ever open goes to GuidePage. Otherwise a non-empty uid goes to MainActivity, and a
 	 * null or empty uid goes to the login URL in NewPage.
 	 */
-	public void initUmengAnalytics() {
+	public void openNextScreen() {
 		if (firstOpen) {
 			Intent guidePage = new Intent(this, GuidePage.class);
 			this.startActivity(guidePage);

@@ -127,8 +127,8 @@ class JsCallbackHandler implements AppCallback {
     }
 
     @Override
-    public void onToast(String title) {
-        Log.i("BaseActivity setAppTitle", title);
-        activity.applyToolbarJson(title);
+    public void onToolbar(String toolbarJson) {
+        Log.i("BaseActivity setAppTitle", toolbarJson);
+        activity.applyToolbarJson(toolbarJson);
     }
 }

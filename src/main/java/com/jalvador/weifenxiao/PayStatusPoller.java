@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class PayStatusPoller extends Thread {
-    final PayResultHandler2 handler;
+    final PayStatusHandler handler;
     private final String url;
 
-    PayStatusPoller(PayResultHandler2 ahandler, String payUrl) {
+    PayStatusPoller(PayStatusHandler ahandler, String payUrl) {
         handler = ahandler;
         url = payUrl;
     }

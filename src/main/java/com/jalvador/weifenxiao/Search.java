@@ -87,9 +87,9 @@ public class Search extends BaseActivity {
 	
 
 	 /**
-	  * Despite its name, this runs the search: it records the keyword and loads the results page.
+	  * Runs the search: it records the keyword and loads the results page.
 	  */
-	 public void initUmengAnalytics() {
+	 public void runSearch() {
 			String value = keywordInput.getText().toString();
 			if(value.length()>0){	
 				// Matches on ",value," so a keyword is added once, and "hoe" is not found inside "shoe,".

@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
                 search.finish();
                 break;
             case R.id.searchBtn:
-                search.initUmengAnalytics();
+                search.runSearch();
                 break;
         }
     }

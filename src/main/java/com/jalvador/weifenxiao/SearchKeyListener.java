@@ -13,7 +13,7 @@ class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            search.initUmengAnalytics();
+            search.runSearch();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             search.showToast("搜索");

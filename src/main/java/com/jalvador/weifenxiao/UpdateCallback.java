@@ -41,9 +41,9 @@ class UpdateCallback implements UpdateListener {
         }
         if (result) {
             MainActivity.prefs.put("NEWPAKAG_EDOWNLOAD", "1");
-            activity.downloadManager.installApk();
+            activity.updateManager.installApk();
         } else {
-            DialogUtils.showDialogById(activity.appContext, R.string.update_download_fail_title, R.string.update_download_fail_content, R.string.update_redownload_label, new UpdateCancelListener(UpdateCallback.this), R.string.update_retry_lable, null);
+            DialogUtils.showDialogById(activity.appContext, R.string.update_download_fail_title, R.string.update_download_fail_content, R.string.update_redownload_label, new RedownloadListener(UpdateCallback.this), R.string.update_retry_lable, null);
         }
     }
 

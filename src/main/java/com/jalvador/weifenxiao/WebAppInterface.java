@@ -35,7 +35,7 @@ public class WebAppInterface {
 	public String weCatMsg="";
 	
 	//主线程消息处理，同时供子线程任务使用
-	Handler handler=new MainHandler2(this);
+	Handler handler=new WebAppHandler(this);
 	
 	WebAppInterface(Context c,AppCallback callback) { 
         WebApp = c; 

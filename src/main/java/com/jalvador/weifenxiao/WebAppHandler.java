@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-class MainHandler2 extends Handler{
+class WebAppHandler extends Handler{
 
 	final WebAppInterface webInterface;
 
-	MainHandler2(WebAppInterface wi) {
+	WebAppHandler(WebAppInterface wi) {
         webInterface = wi;
     }
 	@SuppressLint("HandlerLeak")
@@ -19,7 +19,7 @@ class MainHandler2 extends Handler{
         	//设置toolbar
         	String titleStr=(String)msg.obj;
         	if(!titleStr.equals("undefined"))
-        		webInterface.callback.onToast(titleStr);
+        		webInterface.callback.onToolbar(titleStr);
             break; 
         case 2:
         	//清除cookie并加载默认页

@@ -2,15 +2,15 @@ package com.jalvador.weifenxiao;
 
 import android.content.DialogInterface;
 
-class UpdateCancelListener implements DialogInterface.OnClickListener {
+class RedownloadListener implements DialogInterface.OnClickListener {
     final UpdateCallback callback;
 
-    UpdateCancelListener(UpdateCallback atitle) {
+    RedownloadListener(UpdateCallback atitle) {
         callback = atitle;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (callback.activity.downloadManager).downloadApk();
+        (callback.activity.updateManager).downloadApk();
     }
 }

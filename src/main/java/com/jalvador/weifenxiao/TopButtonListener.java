@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-class BottomButtonListener implements View.OnClickListener {
+class TopButtonListener implements View.OnClickListener {
     final BaseActivity activity;
 
-    BottomButtonListener(BaseActivity aBaseActivity) {
+    TopButtonListener(BaseActivity aBaseActivity) {
         activity = aBaseActivity;
     }
 

@@ -10,10 +10,10 @@ import android.util.Log;
 import com.jalvador.alipay.PayResult;
 import com.jalvador.util.WebViewHelper;
 
-class PayResultHandler2 extends Handler {
+class PayStatusHandler extends Handler {
     final AlipayCenter center;
 
-    PayResultHandler2(AlipayCenter alipayCenter) {
+    PayStatusHandler(AlipayCenter alipayCenter) {
         center = alipayCenter;
     }
 
@@ -29,7 +29,7 @@ class PayResultHandler2 extends Handler {
                     String alipay_d_result = payResult.result.replace("\"", "");
                     String pay_url_web = WebViewHelper.alipayUrl + "?" + alipay_d_result;
                     Log.i("AlipayCenter", "pay_url_web:" + pay_url_web);
-                    PayStatusPoller pay_status_checker = new PayStatusPoller(PayResultHandler2.this, pay_url_web);
+                    PayStatusPoller pay_status_checker = new PayStatusPoller(PayStatusHandler.this, pay_url_web);
                     pay_status_checker.start();
                 } else {
                     center.showToast(payResult.memo);
