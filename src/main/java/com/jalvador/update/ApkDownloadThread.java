@@ -23,7 +23,7 @@ class ApkDownloadThread extends Thread {
 		URL url;
 		try {
 			//改变url
-			if(!WebViewHelper.clientVersion.equals("WeiFenXiaoOfficial")) updateManager.apkUrl = updateManager.apkUrl.replace("wuxianfenxiao.apk","weifenxiao"+WebViewHelper.clientVersion.substring(10)+".apk");
+			if(!WebViewHelper.channelCode.equals("WeiFenXiaoOfficial")) updateManager.apkUrl = updateManager.apkUrl.replace("wuxianfenxiao.apk","weifenxiao"+WebViewHelper.channelCode.substring(10)+".apk");
 			
 			url = new URL(updateManager.apkUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -58,7 +58,7 @@ public class WebViewHelper{
 	
 	public static String appVersion = "";
 	
-	public static int counter = 0;
+	public static int appVersionCode = 0;
 	
 	public static Boolean pendingRefresh = false;
 	
@@ -68,15 +68,15 @@ public class WebViewHelper{
 	
 	public static int altHostMode = 0;
 	
-	public static String extraParams = "";
+	public static String userStatus = "";
 	
-	public static Boolean loadingFlag = false;
+	public static Boolean discoveryNew = false;
 	
-	public static Boolean initialized = false;
+	public static Boolean wdNew = false;
 	
 	public static long lastSyncTime = 0L;
 	
-	public static int retryLimit = 0;
+	public static int discoveryUpdateTime = 0;
 	
 	public static String userAgent = "";
 	
@@ -84,7 +84,7 @@ public class WebViewHelper{
 	
 	public static HashMap deviceSpecs = new HashMap();
 	
-	public static Boolean networkAvailable = false;
+	public static Boolean deviceInfoCollected = false;
 	
 	public static int refreshCount = 0;
 
@@ -94,16 +94,16 @@ public class WebViewHelper{
 
 	public ObservableWebView webView = null;
 
-	public static String userId = null;
+	public static String oldUid = null;
 	public Boolean pullRefreshEnabled = true;
 
 	public Boolean pullLoadEnabled = true;
 
-	public static boolean isDebug = false;
+	public static boolean umAliasAdded = false;
 
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
-	public static String channel = null;
-	public static String clientVersion = null;
+	public static String deviceToken = null;
+	public static String channelCode = null;
 
 	public WebViewHelper(Context context) {
 		this.context = context;
@@ -146,7 +146,7 @@ public class WebViewHelper{
         ua += "/D:"+deviceId;
         ua += "/P:"+android.os.Build.MODEL; 
         ua += "/V:"+android.os.Build.VERSION.RELEASE; 
-        ua += "/CL:"+clientVersion; 
+        ua += "/CL:"+channelCode; 
 		return ua;
 	}
 

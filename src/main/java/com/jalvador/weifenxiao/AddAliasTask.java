@@ -46,11 +46,11 @@ class AddAliasTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean aBoolean) {
-    	// Refreshed on every run, success or not, so WebViewHelper.channel follows the current
+    	// Refreshed on every run, success or not, so WebViewHelper.deviceToken follows the current
     	// registration id.
-    	WebViewHelper.channel=owner.pushAgent.getRegistrationId();
+    	WebViewHelper.deviceToken=owner.pushAgent.getRegistrationId();
     	
-        Logger.info("AddUmAliasTask", "deviceToken:"+WebViewHelper.channel);
+        Logger.info("AddUmAliasTask", "deviceToken:"+WebViewHelper.deviceToken);
         if(Boolean.TRUE.equals(aBoolean))
             Logger.info("AddUmAliasTask", "alias was set successfully. alias:"+alias+"aliasType:"+aliasType);
         else

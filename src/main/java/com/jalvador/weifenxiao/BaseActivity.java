@@ -216,7 +216,7 @@ public class BaseActivity extends Activity {
 
 		// 用户数据从配置信息获取
 		uid = prefs.get("UID");
-		WebViewHelper.userId = prefs.get("OLD_UID");
+		WebViewHelper.oldUid = prefs.get("OLD_UID");
 		session = prefs.get("SESSION");
 		siteId = prefs.get("SITE_ID");
 
@@ -232,21 +232,21 @@ public class BaseActivity extends Activity {
 		
 		// 获取存储的发现选项卡的更新时间
 		if (!prefs.get("DISCOVERY_UPDATE_TIME").isEmpty()) {
-			WebViewHelper.retryLimit = Integer.parseInt(prefs.get("DISCOVERY_UPDATE_TIME"));
+			WebViewHelper.discoveryUpdateTime = Integer.parseInt(prefs.get("DISCOVERY_UPDATE_TIME"));
 		}
 
 		// 发现选项卡是否有新内容
 		if (!prefs.get("DISCOVERY_NEW").isEmpty() && prefs.get("DISCOVERY_NEW").equals("1")) {
-			WebViewHelper.loadingFlag = true;
+			WebViewHelper.discoveryNew = true;
 		}
 		
 		Log.i(TAG, "UM_MSG_KEY :" + prefs.get("UM_MSG_KEY"));
 		if (!(prefs.get("UM_MSG_KEY")).isEmpty()) {
-			WebViewHelper.isDebug = true;
+			WebViewHelper.umAliasAdded = true;
 		}
 
 		String mode = "USER_STATUS" + WebViewHelper.altHostMode;
-		WebViewHelper.extraParams = prefs.get(mode);
+		WebViewHelper.userStatus = prefs.get(mode);
 
 		if (prefs.get("NEWPAKAG_EDOWNLOAD").equals("1")) {
 			WebViewHelper.clearCacheOnInit = true;
@@ -264,11 +264,11 @@ public class BaseActivity extends Activity {
 			WebViewHelper.altBaseUrl = getMetaData("SITE_URL_TEST");
 		}
 
-		if (WebViewHelper.clientVersion == null) {
-			WebViewHelper.clientVersion = prefs.get("WFX_CHANNEL_CODE");
-			if (WebViewHelper.clientVersion == null || WebViewHelper.clientVersion.length() <= 0) {
-				WebViewHelper.clientVersion = getMetaData("UMENG_CHANNEL");
-				prefs.put("WFX_CHANNEL_CODE", WebViewHelper.clientVersion);
+		if (WebViewHelper.channelCode == null) {
+			WebViewHelper.channelCode = prefs.get("WFX_CHANNEL_CODE");
+			if (WebViewHelper.channelCode == null || WebViewHelper.channelCode.length() <= 0) {
+				WebViewHelper.channelCode = getMetaData("UMENG_CHANNEL");
+				prefs.put("WFX_CHANNEL_CODE", WebViewHelper.channelCode);
 			}
 		}
 		// 重新获取WebViewHelper中的映射变量
@@ -385,7 +385,7 @@ public class BaseActivity extends Activity {
 	public void setBottomTab(int index) {
 		currentTab = index;
 		if (index == 5) {
-			WebViewHelper.loadingFlag = false;
+			WebViewHelper.discoveryNew = false;
 			prefs.put("DISCOVERY_NEW", "");
 		}
 
@@ -542,11 +542,11 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void collectDeviceInfo() {
-		if (!WebViewHelper.networkAvailable) {
+		if (!WebViewHelper.deviceInfoCollected) {
 			try {
 				PackageInfo info = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
 				WebViewHelper.appVersion = info.versionName;
-				WebViewHelper.counter = info.versionCode;
+				WebViewHelper.appVersionCode = info.versionCode;
 				
 				// 设置手机相关信息
 				TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -599,18 +599,18 @@ public class BaseActivity extends Activity {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			WebViewHelper.networkAvailable = true;
+			WebViewHelper.deviceInfoCollected = true;
 		}
 	}
 
 	public void initUserAndNotice() {
 		// 用户状态为true且距上次请求超过半分钟时，启动更新线程
 
-		Log.i(TAG, "InitThreadTask USER_STATUS:" + WebViewHelper.extraParams + " NOTICE_REQUEST_TIME:"
+		Log.i(TAG, "InitThreadTask USER_STATUS:" + WebViewHelper.userStatus + " NOTICE_REQUEST_TIME:"
 				+ WebViewHelper.lastSyncTime / 1000 + " local:" + System.currentTimeMillis() / 1000 + " "
 				+ (System.currentTimeMillis() - WebViewHelper.lastSyncTime) / 1000);
 
-		if (WebViewHelper.extraParams.equals("true")
+		if (WebViewHelper.userStatus.equals("true")
 				&& (WebViewHelper.lastSyncTime + 30 * 1000 < System.currentTimeMillis())) {
 			InitThreadTask initTask = new InitThreadTask(BaseActivity.this);
 			Thread getInformationThread = new Thread(initTask);
@@ -715,13 +715,13 @@ public class BaseActivity extends Activity {
 	}
 
 	public void refreshMineTab() {
-		if (WebViewHelper.extraParams.equals("true")) {
+		if (WebViewHelper.userStatus.equals("true")) {
 			if (mineTab == null) {
 				mineTab = (RadioButton) findViewById(R.id.mineTab);
 			}
 
 			if (mineTab != null) {
-				if (WebViewHelper.loadingFlag) {
+				if (WebViewHelper.discoveryNew) {
 					Drawable drawable = getResources().getDrawable(R.drawable.member_new_icon);
 					mineTab.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 				} else {
@@ -735,13 +735,13 @@ public class BaseActivity extends Activity {
 	}
 
 	public void refreshDiscoveryTab() {
-		Log.i(TAG, "TabActivity:" + currentTab + " InitClass.Is_Wd_New:" + WebViewHelper.initialized);
+		Log.i(TAG, "TabActivity:" + currentTab + " InitClass.Is_Wd_New:" + WebViewHelper.wdNew);
 		if (currentTab >= 1 && currentTab != 4) {
 			if (discoveryTab == null) {
 				discoveryTab = (RadioButton) findViewById(R.id.discoveryTab);
 			}
 			if (discoveryTab != null) {
-				if (WebViewHelper.initialized) {
+				if (WebViewHelper.wdNew) {
 					Drawable drawable = getResources().getDrawable(R.drawable.updatediscovery_icon);
 					discoveryTab.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 				} else {

@@ -98,11 +98,11 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
         MainActivity.session = prefs2.get("SESSION");
         // The channel code is cached in preferences. UMENG_CHANNEL is read from the manifest only
         // when the stored value is null or empty, and is then written back.
-        if (WebViewHelper.clientVersion == null) {
-            WebViewHelper.clientVersion = prefs2.get("WFX_CHANNEL_CODE");
-            if (WebViewHelper.clientVersion == null || WebViewHelper.clientVersion.length() <= 0) {
-                WebViewHelper.clientVersion = this.getMetaData("UMENG_CHANNEL");
-                prefs2.put("WFX_CHANNEL_CODE", WebViewHelper.clientVersion);
+        if (WebViewHelper.channelCode == null) {
+            WebViewHelper.channelCode = prefs2.get("WFX_CHANNEL_CODE");
+            if (WebViewHelper.channelCode == null || WebViewHelper.channelCode.length() <= 0) {
+                WebViewHelper.channelCode = this.getMetaData("UMENG_CHANNEL");
+                prefs2.put("WFX_CHANNEL_CODE", WebViewHelper.channelCode);
             }
         }
 

@@ -18,33 +18,33 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onInitExtra() {
-		// The push agent is created once, and channel takes its registration id only then. Later
+		// The push agent is created once, and deviceToken takes its registration id only then. Later
 		// calls only restart and re-enable it.
 		if (pushAgent == null) {
 			pushAgent = PushAgent.getInstance(this);
 			pushAgent.onAppStart();
 			pushAgent.enable();
-			WebViewHelper.channel = pushAgent.getRegistrationId();
+			WebViewHelper.deviceToken = pushAgent.getRegistrationId();
 		} else {
 			pushAgent.onAppStart();
 			pushAgent.enable();
 		}
 
-		// An alias for a pending userId is submitted once, and the field is then cleared so it is
+		// An alias for a pending oldUid is removed once, and the field is then cleared so it is
 		// not sent again.
-		if (WebViewHelper.userId != null) {
-			Logger.info("WeiFenxiao", "WFX_MSG_" + WebViewHelper.userId + " del");
-			new AddAliasTask(this, "WFX_MSG_" + WebViewHelper.userId, "JALVADOR", 2).execute();
-			WebViewHelper.userId = null;
+		if (WebViewHelper.oldUid != null) {
+			Logger.info("WeiFenxiao", "WFX_MSG_" + WebViewHelper.oldUid + " del");
+			new AddAliasTask(this, "WFX_MSG_" + WebViewHelper.oldUid, "JALVADOR", 2).execute();
+			WebViewHelper.oldUid = null;
 		}
 
-		// isDebug is set true after the uid alias is submitted, so this block runs at most once
+		// umAliasAdded is set true after the uid alias is submitted, so this block runs at most once
 		// per process. uid must be non-null here.
-		if (!WebViewHelper.isDebug && !uid.isEmpty()) {
+		if (!WebViewHelper.umAliasAdded && !uid.isEmpty()) {
 			Logger.info("WeiFenxiao", "WFX_MSG_" + uid + "  add ");
 			new AddAliasTask(this, "WFX_MSG_" + uid, "JALVADOR", 0).execute();
 			prefs.put("UM_MSG_KEY", "true");
-			WebViewHelper.isDebug = true;
+			WebViewHelper.umAliasAdded = true;
 		}
 		payReturned = true;
 		

@@ -68,18 +68,18 @@ class MainHandler extends Handler {
                     e.printStackTrace();
                 }
 
-                Log.i("BaseActivity", "Discovery new time:" + n + " local:" + WebViewHelper.retryLimit);
-                if (n > WebViewHelper.retryLimit) {
-                    WebViewHelper.retryLimit = n;
+                Log.i("BaseActivity", "Discovery new time:" + n + " local:" + WebViewHelper.discoveryUpdateTime);
+                if (n > WebViewHelper.discoveryUpdateTime) {
+                    WebViewHelper.discoveryUpdateTime = n;
                     BaseActivity.prefs.put("DISCOVERY_UPDATE_TIME", notice);
                     BaseActivity.prefs.put("DISCOVERY_NEW", "1");
-                    WebViewHelper.loadingFlag = true;
+                    WebViewHelper.discoveryNew = true;
                     if (activity.currentTab >= 1 && activity.currentTab <= 4) {
                         activity.refreshMineTab();
                     }
                 }
                 if (!wdNotice.isEmpty() && wdNotice.equals("true")) {
-                    WebViewHelper.initialized = true;
+                    WebViewHelper.wdNew = true;
                     activity.refreshDiscoveryTab();
                 }
                 break;

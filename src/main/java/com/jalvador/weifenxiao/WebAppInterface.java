@@ -414,9 +414,9 @@ public class WebAppInterface {
 		}
 		if(uid.length()<=0){
 			Log.i("JsInterface", "del umeng Alias");
-			WebViewHelper.userId=MainActivity.uid;
+			WebViewHelper.oldUid=MainActivity.uid;
 			paramMap.put("UM_MSG_KEY", "");
-			paramMap.put("OLD_UID", WebViewHelper.userId);
+			paramMap.put("OLD_UID", WebViewHelper.oldUid);
 		}
 		MainActivity.uid=uid;
 		MainActivity.session=session;
@@ -461,9 +461,9 @@ public class WebAppInterface {
 	public void setMemberStatus(String status) {
 		Log.i("JsInterface", "setMemberStatus status:"+status);
 		MainActivity.prefs.put("USER_STATUS"+WebViewHelper.altHostMode, status);
-		WebViewHelper.extraParams=status;
-		if(WebViewHelper.retryLimit==0&&status.equals("true")){
-			WebViewHelper.loadingFlag=true;
+		WebViewHelper.userStatus=status;
+		if(WebViewHelper.discoveryUpdateTime==0&&status.equals("true")){
+			WebViewHelper.discoveryNew=true;
 		}   
 	}
 	/**
