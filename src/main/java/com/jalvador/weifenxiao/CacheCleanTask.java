@@ -22,7 +22,7 @@ class CacheCleanTask implements Runnable {
 	  public void run() {
 		  webInterface.cleanAll();
 			if(ImageUtil.exists(WebViewHelper.sdcardRoot+"/download/")){
-				MediaScanner ms=new MediaScanner(webInterface.WebApp);
+				MediaScanner ms=new MediaScanner(webInterface.context);
 				ms.scan(WebViewHelper.sdcardRoot+"/download/", "image/jpeg");
 				
 			}

@@ -47,9 +47,9 @@ class ShareFriendsCallback implements DownloadListener{
 		        }
 		        
 		        Log.i("shareFriends2",uris.toString());
-		        intent.putExtra("Kdescription",webInterface.weCatMsg); 
+		        intent.putExtra("Kdescription",webInterface.weChatMessage); 
 		        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris); 
-		        webInterface.WebApp.startActivity(intent);
+		        webInterface.context.startActivity(intent);
 		        webInterface.callback.onStateChanged(3);
 		}
 

@@ -44,7 +44,7 @@ class WebAppHandler extends Handler{
             break; 
         case 7:
         	String path=(String) msg.obj;
-        	webInterface.shareFriends2(path,webInterface.weCatMsg);
+        	webInterface.shareFriends2(path,webInterface.weChatMessage);
         	break;
         case 8:
         	//刷新当前页面

@@ -29,16 +29,16 @@ import java.util.Map;
 
 public class WebAppInterface {
 
-	public Context WebApp;
+	public Context context;
 	public AppCallback callback;
 	public FileDownloader downloadService;
-	public String weCatMsg="";
+	public String weChatMessage="";
 	
 	//主线程消息处理，同时供子线程任务使用
 	Handler handler=new WebAppHandler(this);
 	
 	WebAppInterface(Context c,AppCallback callback) { 
-        WebApp = c; 
+        context = c; 
         this.callback=callback;
     } 
 	
@@ -59,7 +59,7 @@ public class WebAppInterface {
 					image.put(MediaStore.Images.ImageColumns.BUCKET_ID, dir.hashCode());
 			        image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, imgArray[i]);
 			        image.put("_data", dir + imgArray[i]);
-			        ContentResolver cr = WebApp.getApplicationContext().getContentResolver();
+			        ContentResolver cr = context.getApplicationContext().getContentResolver();
 			        Uri imagePath = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 			        imageUris.add(imagePath);
 				} catch (Exception e) {
@@ -133,10 +133,10 @@ public class WebAppInterface {
 	    String[] ss=s.split(",");
          
 		List<String> list=Arrays.asList(ss);
-		Intent intent = new Intent(WebApp,ImagePagerActivity.class);
+		Intent intent = new Intent(context,ImagePagerActivity.class);
 		intent.putExtra("images", ss);
 		intent.putExtra("image_index",tappedImage);
-		WebApp.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class WebAppInterface {
 	public void callPhone(String phone){
 		Uri uri = Uri.parse("tel:" + phone);    
         Intent localIntent = new Intent(Intent.ACTION_DIAL,uri);    
-        WebApp.startActivity(localIntent);    
+        context.startActivity(localIntent);    
 	}
 	/**
 	 * 清除全部缓存cookie和文件
@@ -281,7 +281,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public void copy(String str){
 		
-		ClipboardManager cm = (ClipboardManager)WebApp.getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setText(str);
 	}
 
@@ -292,8 +292,8 @@ public class WebAppInterface {
 	public void newIndexPage(){
 		Log.i("JsInterface","newIndexPage");
 		Intent intent= new Intent();
-		intent.setClass(WebApp,MainActivity.class); 
-		WebApp.startActivity(intent);
+		intent.setClass(context,MainActivity.class); 
+		context.startActivity(intent);
 	}
 	/**
 	 * 提供给webview打开一个新的页面方法
@@ -308,13 +308,13 @@ public class WebAppInterface {
 	 * @param 需要打开新页面的地址
 	 */
 	@JavascriptInterface
-	public void newPage(String url,int jjj){
+	public void newPage(String url,int bottomTab){
 		Log.i("JsInterface","newPage"+url);
 		Intent intent= new Intent();
-		intent.setClass(WebApp,NewPage.class);
+		intent.setClass(context,NewPage.class);
 		intent.putExtra("URL", url);
-		intent.putExtra("BOTTOMSHOW", jjj);
-		WebApp.startActivity(intent);
+		intent.putExtra("BOTTOMSHOW", bottomTab);
+		context.startActivity(intent);
 	}
 	
 	/**
@@ -326,10 +326,10 @@ public class WebAppInterface {
 	public void newPage(String url,String dRefresh){
 		Log.i("JsInterface DisableRefresh","newPage"+url);
 		Intent intent= new Intent();
-		intent.setClass(WebApp,NewPage.class);
+		intent.setClass(context,NewPage.class);
 		intent.putExtra("URL", url);
 		intent.putExtra("DisableRefresh", dRefresh);
-		WebApp.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**
@@ -341,9 +341,9 @@ public class WebAppInterface {
 		
 		Log.i("JsInterface","newProductDetail");
 		Intent intent= new Intent();
-		intent.setClass(WebApp,Detail.class);
+		intent.setClass(context,Detail.class);
 		intent.putExtra("URL", url);
-		WebApp.startActivity(intent);
+		context.startActivity(intent);
 	}
 	
 	/**
@@ -353,8 +353,8 @@ public class WebAppInterface {
 	public void newSearchPage(){
 		Log.i("JsInterface","newSearchPage");
 		Intent intent= new Intent();
-		intent.setClass(WebApp,Search.class);
-		WebApp.startActivity(intent);
+		intent.setClass(context,Search.class);
+		context.startActivity(intent);
 	}
 	/**
 	 * 提供给webview打开一个搜索页面方法
@@ -365,8 +365,8 @@ public class WebAppInterface {
 		Log.i("JsInterface","newSearchPage");
 		Intent intent= new Intent();
 		intent.putExtra("SITE_ID", siteId);
-		intent.setClass(WebApp,Search.class);
-		WebApp.startActivity(intent);
+		intent.setClass(context,Search.class);
+		context.startActivity(intent);
 	}
 	/**
 	 * 提供给webview打开微信
@@ -380,7 +380,7 @@ public class WebAppInterface {
 	 */
 	@JavascriptInterface
 	public void openWeChat(String query){
-		if(!WebViewHelper.isWeChatInstalled(WebApp)){
+		if(!WebViewHelper.isWeChatInstalled(context)){
 			showMsg("您没有安装微信，不能进行分享");
 		}else{
 			if(query.length()>0){
@@ -393,7 +393,7 @@ public class WebAppInterface {
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setComponent(cmp);
-			WebApp.startActivity(intent);
+			context.startActivity(intent);
 		}
 
 	}
@@ -439,7 +439,7 @@ public class WebAppInterface {
          intent.putExtra(Intent.EXTRA_TEXT, "你好 ");
          intent.putExtra(Intent.EXTRA_TITLE, "我是标题");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        WebApp.startActivity(Intent.createChooser(intent, "请选择"));
+        context.startActivity(Intent.createChooser(intent, "请选择"));
 	}
 
 	/**
@@ -505,7 +505,7 @@ public class WebAppInterface {
 		}
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "这里是分享主题");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "微分销购物连接：http://shop.example");
-		WebApp.startActivity(Intent.createChooser(sendIntent, "微分销分享"));
+		context.startActivity(Intent.createChooser(sendIntent, "微分销分享"));
 	}
 	/**
 	 * 提供分享给好友的接口能力，imgStr分享图像连接
@@ -514,10 +514,10 @@ public class WebAppInterface {
 	public void shareFriends(String imgStr,String wMsg) {
 		Log.i("JSInterface", "download : "+imgStr);
 		MainActivity.reloadOnRestart=true;
-		if(!WebViewHelper.isWeChatInstalled(WebApp)){
+		if(!WebViewHelper.isWeChatInstalled(context)){
 			showMsg("您没有安装微信，不能进行分享");
 		}else{
-			weCatMsg=wMsg;
+			weChatMessage=wMsg;
 			Message msg =  Message.obtain();
 			msg.obj=imgStr;
 			msg.what=7;
@@ -547,7 +547,7 @@ public class WebAppInterface {
 		intent.putExtra(Intent.EXTRA_TEXT, "你好 ");
 		intent.putExtra(Intent.EXTRA_TITLE, "我是标题");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		WebApp.startActivity(Intent.createChooser(intent, "请选择"));
+		context.startActivity(Intent.createChooser(intent, "请选择"));
 	}
 	
 	/**
@@ -558,7 +558,7 @@ public class WebAppInterface {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
 		intent.setAction(Intent.ACTION_SEND);
-		WebApp.startActivity(intent);
+		context.startActivity(intent);
 	}
 	
 	/**
@@ -582,7 +582,7 @@ public class WebAppInterface {
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		intent.setType("image/*");
 		intent.putExtra("Kdescription", "微分销购物连接：http://shop.example");
-		WebApp.startActivity(intent);
+		context.startActivity(intent);
 	}
 	
 	/**
@@ -604,6 +604,6 @@ public class WebAppInterface {
 	public void upload(){
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
-		WebApp.startActivity(intent);
+		context.startActivity(intent);
 	}
 }
