@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelExitListener implements DialogInterface.OnClickListener {
     final BaseActivity activity;
 
-    CancelExitListener(BaseActivity ahandler) {
-        activity = ahandler;
+    CancelExitListener(BaseActivity baseActivity) {
+        activity = baseActivity;
     }
 
     @Override

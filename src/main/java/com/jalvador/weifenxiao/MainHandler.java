@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class MainHandler extends Handler {
     final BaseActivity activity;
 
-    MainHandler(BaseActivity ahandler) {
-        activity = ahandler;
+    MainHandler(BaseActivity baseActivity) {
+        activity = baseActivity;
     }
 
     @SuppressLint("HandlerLeak")

@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
  */
 public class MenuPopupWindow extends PopupWindow{
 	final BaseActivity activity;
-	public MenuPopupWindow(BaseActivity mainactivity,Context context,WebView wgglayout) {
-		activity = mainactivity;
+	public MenuPopupWindow(BaseActivity baseActivity,Context context,WebView anchor) {
+		activity = baseActivity;
 		View menuView = View.inflate(context, R.layout.menupopupwindow, null);
 		
 		this.setWidth(LayoutParams.FILL_PARENT);
@@ -28,7 +28,7 @@ public class MenuPopupWindow extends PopupWindow{
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.setContentView(menuView);
-		this.showAtLocation(wgglayout, Gravity.BOTTOM, 0, 0);
+		this.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 		this.update();
 
 		GridView menugrid = (GridView) menuView.findViewById(R.id.gridShare);

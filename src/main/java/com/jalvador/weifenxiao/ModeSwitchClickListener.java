@@ -9,8 +9,8 @@ import com.jalvador.util.WebViewHelper;
 class ModeSwitchClickListener implements View.OnClickListener {
     final BaseActivity activity;
 
-    ModeSwitchClickListener(BaseActivity ahandler) {
-        activity = ahandler;
+    ModeSwitchClickListener(BaseActivity baseActivity) {
+        activity = baseActivity;
     }
 
     // Six clicks toggle between test and production mode and restart the main page

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RedownloadListener implements DialogInterface.OnClickListener {
     final UpdateCallback callback;
 
-    RedownloadListener(UpdateCallback atitle) {
-        callback = atitle;
+    RedownloadListener(UpdateCallback updateCallback) {
+        callback = updateCallback;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 class SearchChromeClient extends WebChromeClient {
     final Search search;
 
-    SearchChromeClient(Search atitle) {
-        search = atitle;
+    SearchChromeClient(Search search) {
+        this.search = search;
     }
 
     @Override

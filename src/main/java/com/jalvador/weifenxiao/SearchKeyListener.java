@@ -6,8 +6,8 @@ import android.view.View;
 class SearchKeyListener implements View.OnKeyListener {
     final Search search;
 
-    SearchKeyListener(Search search2) {
-        search = search2;
+    SearchKeyListener(Search search) {
+        this.search = search;
     }
 
     @Override

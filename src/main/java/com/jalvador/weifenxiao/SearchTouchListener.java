@@ -6,8 +6,8 @@ import android.view.View;
 class SearchTouchListener implements View.OnTouchListener {
     final Search search;
 
-    SearchTouchListener(Search atitle) {
-        search = atitle;
+    SearchTouchListener(Search search) {
+        this.search = search;
     }
 
     @Override

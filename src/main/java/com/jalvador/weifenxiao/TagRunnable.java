@@ -9,8 +9,8 @@ class TagRunnable implements Runnable {
     private final String action;
     private final String value;
 
-    TagRunnable(JsCallbackHandler adapter, String type, String tag) {
-        handler = adapter;
+    TagRunnable(JsCallbackHandler callbackHandler, String type, String tag) {
+        handler = callbackHandler;
         action = type;
         value = tag;
     }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class UpdateLaterListener implements DialogInterface.OnClickListener {
     final UpdateCallback callback;
 
-    UpdateLaterListener(UpdateCallback atitle) {
-        callback = atitle;
+    UpdateLaterListener(UpdateCallback updateCallback) {
+        callback = updateCallback;
     }
 
     @Override
