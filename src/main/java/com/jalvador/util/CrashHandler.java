@@ -71,7 +71,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		sb.append(result);
 		String fileName = null;
 		try {
-			long timestamp = System.currentTimeMillis();
 			fileName = "crash-" + dateFormat.format(new Date()) + ".log";
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String path = WebViewHelper.sdcardRoot + "/logs/";

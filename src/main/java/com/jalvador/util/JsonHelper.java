@@ -102,9 +102,7 @@ public class JsonHelper {
 	private static void writeMap(JSONStringer writer, Map<?, ?> map) {
 		try {
 			writer.object();
-			Map<?, ?> values = map;
-
-			Set entrys = values.entrySet();
+			Set entrys = map.entrySet();
 			for (Iterator iterator = entrys.iterator(); iterator.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				// Keys are written as their string form, so non-String keys such as integers work.
@@ -134,8 +132,7 @@ public class JsonHelper {
 		boolean flag = false;
 		// Matches by name only, ignoring parameters, so a same-named overload still counts as
 		// present.
-		for (Method method2 : methods) {
-			Method method = method2;
+		for (Method method : methods) {
 			if (methodName.equals(method.getName())) {
 				flag = true;
 				break;

@@ -162,7 +162,6 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPix) {
-        boolean isLastPage = position == pageViews.size() - 1;
     }
 
     @Override

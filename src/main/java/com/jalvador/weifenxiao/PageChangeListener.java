@@ -24,8 +24,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	public void onPageSelected(int i) {
 		// Adds 1 because pages are 0-based, e.g. page 0 of 5 shows "1 / 5".
-		String s = (new StringBuilder()).append(i +1).append(" / ").append(urls.length).toString();
-		counter.setText(s);
+		counter.setText((i + 1) + " / " + urls.length);
 	}
 
 	public void onPageScrollStateChanged(int i) {

@@ -31,11 +31,7 @@ class PayResultHandler extends Handler {
 			String status = payresult.resultStatus;
 			// Only status "9000" counts as paid; any other status takes the else branch.
 			if (status.equals("9000")) {
-				String param = payresult.result;
-				param = param.replace("\"", "");
-				// This overwrites the quote-stripped value from the line above, so only
-				// getResultParams() reaches the URL.
-				param = payresult.getResultParams();
+				String param = payresult.getResultParams();
 				String alipayUrl = WebViewHelper.alipayUrl;
 				String url = alipayUrl + "?" + param
 						+ "&wfx_return_data=weblocal";

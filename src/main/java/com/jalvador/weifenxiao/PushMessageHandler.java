@@ -51,8 +51,7 @@ class PushMessageHandler extends UmengMessageHandler{
 
 			default:
 				//其余采用SDK默认的通知样式
-				Notification simple = super.getNotification(context, msg);
-				return simple;
+				return super.getNotification(context, msg);
 				
 		}
 		

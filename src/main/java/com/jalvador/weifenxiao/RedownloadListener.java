@@ -11,6 +11,6 @@ class RedownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (callback.activity.updateManager).downloadApk();
+        callback.activity.updateManager.downloadApk();
     }
 }

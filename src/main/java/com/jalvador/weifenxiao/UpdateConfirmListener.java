@@ -19,6 +19,6 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         callback.activity.loadingDialog.setMax(100);
         callback.activity.loadingDialog.setProgress(0);
         callback.activity.loadingDialog.show();
-        (callback.activity.updateManager).downloadApk();
+        callback.activity.updateManager.downloadApk();
     }
 }

@@ -128,13 +128,8 @@ public class WebAppInterface {
 	
 	@JavascriptInterface
 	public void PhotoView(String uriStr,int tappedImage){
-		ArrayList<String> imageUris = new ArrayList<String>();
-	    String s=uriStr;
-	    String[] ss=s.split(",");
-         
-		List<String> list=Arrays.asList(ss);
 		Intent intent = new Intent(context,ImagePagerActivity.class);
-		intent.putExtra("images", ss);
+		intent.putExtra("images", uriStr.split(","));
 		intent.putExtra("image_index",tappedImage);
 		context.startActivity(intent);
 	}
@@ -188,7 +183,7 @@ public class WebAppInterface {
 	 */
 	@JavascriptInterface
 	public void SetUmMsgTag(String stat,String tag){
-		Log.i("SetUmMsgTAG",(String)stat+"#@@@#"+(String)tag);
+		Log.i("SetUmMsgTAG",stat+"#@@@#"+tag);
 		callback.onTaggedMessage(13, stat, tag);
 	}
 	
@@ -198,7 +193,7 @@ public class WebAppInterface {
 	 */
 	@JavascriptInterface
 	public void ShareAll(String path,String title,String text) {
-		Log.i("ShareAll",(String)path+"#@@@#"+(String)title+"#@@@#"+(String)text);
+		Log.i("ShareAll",path+"#@@@#"+title+"#@@@#"+text);
 		Message msg =  Message.obtain();
 		msg.obj=path+"#@@@#"+title+"#@@@#"+text;
 		msg.what=11;
@@ -211,7 +206,7 @@ public class WebAppInterface {
 	 */
 	@JavascriptInterface
 	public void UmMsgSwitch(String title,String last){
-		Log.i("UmMsgSwitch",(String)title+"#@@@#"+(String)last);
+		Log.i("UmMsgSwitch",title+"#@@@#"+last);
 		String[] results = {last,title}; 
 		Message msg =  Message.obtain();
 		msg.obj=results;
@@ -385,7 +380,7 @@ public class WebAppInterface {
 		}else{
 			if(query.length()>0){
 				showMsg("到微信好友搜索界面，请直接长按文本框粘贴微信号进行查找");
-				copy(query.toString());
+				copy(query);
 			}
 			Intent intent = new Intent();
 			ComponentName cmp = new ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI");
@@ -527,10 +522,7 @@ public class WebAppInterface {
 		
 	@SuppressLint("SimpleDateFormat")
 	public void shareFriends2(String imgStr,String wMsg) {
-		ArrayList<String> imageUris = new ArrayList<String>();
-	    String s=imgStr;
-	    String[] ss=s.split(",");
-		List<String> list=Arrays.asList(ss);
+		List<String> list=Arrays.asList(imgStr.split(","));
 		callback.onStateChanged(1);
 		String downloadPath=WebViewHelper.sdcardRoot+"download/"+"images/"+MainActivity.siteId+"/"+new SimpleDateFormat("yyyy-MM").format(new Date())+"/";
 		new FileDownloader(downloadPath).download(list, new ShareFriendsCallback(this));
