@@ -20,7 +20,7 @@ public class NewPage extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyEvent) {
         boolean result;
-		// A positive backCount returns to MainActivity and resets the count. Otherwise, when this
+		// A positive pageLevel returns to MainActivity and resets the count. Otherwise, when this
 		// is the only tracked screen, the main key handling applies; if not, the default behavior
 		// does.
 		if (pageLevel > 0) {

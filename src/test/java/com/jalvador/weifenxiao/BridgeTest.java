@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the page's JavaScript calls, made on the interface the main screen registered. */
+/** The page's JavaScript calls, made on the interface the main screen registered. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 	static final String PAGE = "http://shop.example/order.html";

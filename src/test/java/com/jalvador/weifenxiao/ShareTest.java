@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the share menu, WeChat moments with downloaded images, and the share intents. */
+/** The share menu, WeChat moments with downloaded images, and the share intents. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	static final String LINK = "http://shop.example/p/1.html";
