@@ -40,36 +40,36 @@ class PayResultHandler extends Handler {
 				Log.i("AlipayCenter", "pay_url_web:" + url);
 				// Maps the caller type to its "paid" counterpart: 1 becomes 3 and 2 becomes 4;
 				// other values pass through unchanged.
-				if (com.jalvador.weifenxiao.AlipayCenter.status == 1)
-					com.jalvador.weifenxiao.AlipayCenter.status = 3;
-				else if (com.jalvador.weifenxiao.AlipayCenter.status == 2)
-					com.jalvador.weifenxiao.AlipayCenter.status = 4;
+				if (AlipayCenter.status == 1)
+					AlipayCenter.status = 3;
+				else if (AlipayCenter.status == 2)
+					AlipayCenter.status = 4;
 				Intent intent = new Intent();
 				Bundle extras = new Bundle();
 				extras.putString("RESULT", "succ");
 				extras.putString("RESULTINFO", url);
-				extras.putInt("FROM_TYPE", com.jalvador.weifenxiao.AlipayCenter.status);
+				extras.putInt("FROM_TYPE", AlipayCenter.status);
 				intent.putExtras(extras);
 				center.setResult(Activity.RESULT_OK, intent);
 				// Reset after the extras are built, so the caller receives the mapped value and
 				// the next payment starts again from 2.
-				com.jalvador.weifenxiao.AlipayCenter.status = 2;
-				com.jalvador.weifenxiao.AlipayCenter.paid = true;
+				AlipayCenter.status = 2;
+				AlipayCenter.paid = true;
 				center.finish();
 			} else {
 				center.showToast(payresult.memo);
-				com.jalvador.weifenxiao.AlipayCenter.status = 2;
+				AlipayCenter.status = 2;
 				Intent intent1 = new Intent();
 				Bundle bundle1 = new Bundle();
 				// The failure path also reports RESULT "succ"; callers can only tell it apart by
 				// the empty RESULTINFO.
 				bundle1.putString("RESULT", "succ");
 				bundle1.putString("RESULTINFO", "");
-				bundle1.putInt("FROM_TYPE", com.jalvador.weifenxiao.AlipayCenter.status);
+				bundle1.putInt("FROM_TYPE", AlipayCenter.status);
 				intent1.putExtras(bundle1);
 				center.setResult(Activity.RESULT_OK, intent1);
-				com.jalvador.weifenxiao.AlipayCenter.status = 2;
-				com.jalvador.weifenxiao.AlipayCenter.paid = true;
+				AlipayCenter.status = 2;
+				AlipayCenter.paid = true;
 				center.finish();
 			}
 			break;
