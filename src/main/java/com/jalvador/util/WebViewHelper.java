@@ -170,7 +170,7 @@ public class WebViewHelper{
 	}
 
 	public static String md5(String source) {
-		int punctuation;
+		int value;
 		MessageDigest md5Obj = null;
 		try {
 			md5Obj = MessageDigest.getInstance("MD5");
@@ -179,19 +179,19 @@ public class WebViewHelper{
 			e.printStackTrace();
 			return "";
 		}
-		char[] sourceOb = source.toCharArray();
-		byte[] bytes = new byte[sourceOb.length];
-		for (int j = 0; j < sourceOb.length; j++) {
-			bytes[j] = (byte) sourceOb[j];
+		char[] chars = source.toCharArray();
+		byte[] bytes = new byte[chars.length];
+		for (int j = 0; j < chars.length; j++) {
+			bytes[j] = (byte) chars[j];
 		}
 		byte[] md5Bytes = md5Obj.digest(bytes);
 		StringBuffer stringBuffer = new StringBuffer();
-		for (int i1 = 0; i1 < md5Bytes.length; i1++) {
-			punctuation = md5Bytes[i1] & 0xff;
-			if (punctuation < 0x10) {
+		for (int i = 0; i < md5Bytes.length; i++) {
+			value = md5Bytes[i] & 0xff;
+			if (value < 0x10) {
 				stringBuffer.append("0");
 			}
-			stringBuffer.append(Integer.toHexString(punctuation));
+			stringBuffer.append(Integer.toHexString(value));
 		}
 		return stringBuffer.toString();
 

@@ -7,9 +7,9 @@ import android.widget.Button;
 class DetailClickListener implements android.view.View.OnClickListener {
 	final Detail detail;
 
-	DetailClickListener(Detail detail1) {
+	DetailClickListener(Detail detail) {
 		super();
-		detail= detail1;
+		this.detail = detail;
 	}
 	public void onClick(View view) {
 		switch (((Button) view).getId()) {

@@ -16,16 +16,16 @@ import uk.co.senab.photoview.PhotoView;
  */
 class ImagePagerAdapter extends PagerAdapter {
 	final ImagePagerActivity activity;
-	private String urls[];
+	private String[] urls;
 	private Context context;
 	private LayoutInflater inflater;
 
-	ImagePagerAdapter(ImagePagerActivity imagepageractivity, String aimageuris[], Context context1) {
+	ImagePagerAdapter(ImagePagerActivity imagePagerActivity, String[] imageUris, Context context) {
 		super();
-		activity = imagepageractivity;
-		context = context1;
-		urls = aimageuris;
-		inflater = imagepageractivity.getLayoutInflater();
+		activity = imagePagerActivity;
+		this.context = context;
+		urls = imageUris;
+		inflater = imagePagerActivity.getLayoutInflater();
 	}
 
 	public void startUpdate(View view) {		

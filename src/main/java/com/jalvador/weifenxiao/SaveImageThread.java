@@ -8,10 +8,10 @@ class SaveImageThread extends Thread{
 	private final String path;
 
 	SaveImageThread(ImageLongClickListener imagelongclicklistener,
-			String path1) {
+			String path) {
 		super();
 		owner=imagelongclicklistener;
-	    path=path1;
+	    this.path = path;
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class Search extends BaseActivity {
 	public static String keywordHistory="";
 	Button searchButton;
 	Button clearButton;
-	private static String siteId2="";
+	private static String searchSiteId="";
 	
 	@Override
 	public void initActivity() {
@@ -45,7 +45,7 @@ public class Search extends BaseActivity {
 		initWebView();
 		// Read after initWebView, so the site id only matters for searches run later, not for the
 		// first blank page.
-		siteId2 = getIntent().getStringExtra("SITE_ID");
+		searchSiteId = getIntent().getStringExtra("SITE_ID");
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class Search extends BaseActivity {
 				if(WebViewHelper.altHostMode==1) base = WebViewHelper.altBaseUrl ;
 				// Both the keyword and the base URL are URL-encoded so that characters like '&' or
 				// '?' cannot break the query string.
-				String sURL= base+"search.html?site_id="+siteId2+"&uid="+uid+"&s="+session+"&search="+URLEncoder.encode(value) + "&appurl=" + URLEncoder.encode(base);
+				String sURL= base+"search.html?site_id="+searchSiteId+"&uid="+uid+"&s="+session+"&search="+URLEncoder.encode(value) + "&appurl=" + URLEncoder.encode(base);
 				Log.i("Search","loadUrl:" + sURL);
 				appConfig.webView.loadUrl(sURL);
 				refreshSuggestions();
