@@ -34,12 +34,12 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
     private ViewPagerAdapter pagerAdapter;
 
     private List pageViews;
-    private PrefsStore prefs2;
+    private PrefsStore guidePrefs;
     private String pageName = "GuideMain";
     // the second page has no image resource
     private static final int[] guideImages = { R.drawable.empty_photo, 0 };
 
-    public Context appContext2;
+    public Context guideContext;
     /**
      * Set once routing has happened, so a repeated tap on the last page starts nothing further.
      */
@@ -71,7 +71,7 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
         setContentView(R.layout.layout_guide_main);
 
         MyApplication.getInstance().pushActivity(this);
-        appContext2 = this;
+        guideContext = this;
 
         // Each static value is filled only while still null, so values set earlier in the process
         // survive a second launch of this screen.
@@ -87,30 +87,30 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
             WebViewHelper.altBaseUrl = this.getMetaData("SITE_URL_TEST");
         }
 
-        new WebViewHelper(appContext2);
-        prefs2 = new PrefsStore(this);
+        new WebViewHelper(guideContext);
+        guidePrefs = new PrefsStore(this);
 		// Any non-empty FIRST_OPENED value marks the guide as seen. GuidePage.enterApp writes
 		// "NO".
-		if (!prefs2.get("FIRST_OPENED").isEmpty())
+		if (!guidePrefs.get("FIRST_OPENED").isEmpty())
 			firstOpen = false;
 
-        MainActivity.uid = prefs2.get("UID");
-        MainActivity.session = prefs2.get("SESSION");
+        MainActivity.uid = guidePrefs.get("UID");
+        MainActivity.session = guidePrefs.get("SESSION");
         // The channel code is cached in preferences. UMENG_CHANNEL is read from the manifest only
         // when the stored value is null or empty, and is then written back.
         if (WebViewHelper.channelCode == null) {
-            WebViewHelper.channelCode = prefs2.get("WFX_CHANNEL_CODE");
+            WebViewHelper.channelCode = guidePrefs.get("WFX_CHANNEL_CODE");
             if (WebViewHelper.channelCode == null || WebViewHelper.channelCode.length() <= 0) {
                 WebViewHelper.channelCode = this.getMetaData("UMENG_CHANNEL");
-                prefs2.put("WFX_CHANNEL_CODE", WebViewHelper.channelCode);
+                guidePrefs.put("WFX_CHANNEL_CODE", WebViewHelper.channelCode);
             }
         }
 
         UpdateManager.versionUrl = WebViewHelper.versionUrlRemote;
         // A stored AppModelCurrent overrides altHostMode and must parse as an integer. Mode 1
         // switches both the version URL and the check URL to their local variants.
-        if (!prefs2.get("AppModelCurrent").isEmpty())
-            WebViewHelper.altHostMode = Integer.parseInt(prefs2.get("AppModelCurrent"));
+        if (!guidePrefs.get("AppModelCurrent").isEmpty())
+            WebViewHelper.altHostMode = Integer.parseInt(guidePrefs.get("AppModelCurrent"));
         if (WebViewHelper.altHostMode == 1)
             UpdateManager.versionUrl = UpdateManager.versionUrl.replace(WebViewHelper.versionUrlRemote, WebViewHelper.versionUrlLocal);
 
@@ -171,12 +171,12 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
 
     @Override
     public String getMetaData(String key_value) {
-        // Reads through appContext2, so this must only be called after initActivity has assigned
+        // Reads through guideContext, so this must only be called after initActivity has assigned
         // it.
         ApplicationInfo appInfo = null;
         try {
-            appInfo = appContext2.getPackageManager()
-                    .getApplicationInfo(appContext2.getPackageName(),
+            appInfo = guideContext.getPackageManager()
+                    .getApplicationInfo(guideContext.getPackageName(),
                             PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -212,7 +212,7 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
         super.onPause();
         timerPaused = true;
         MobclickAgent.onPageEnd(pageName);
-        MobclickAgent.onPause(appContext2);
+        MobclickAgent.onPause(guideContext);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
         super.onResume();
         timerPaused = false;
         MobclickAgent.onPageStart(pageName);
-        MobclickAgent.onResume(appContext2);
+        MobclickAgent.onResume(guideContext);
     }
 
 	/** The splash timer's tick routes onward, unless that already happened. */
@@ -240,11 +240,11 @@ public class GuideMain extends BaseActivity implements ViewPager.OnPageChangeLis
 			this.startActivity(guidePage);
 		} else {
 			if (MainActivity.uid != null && MainActivity.uid.length() > 0) {
-				Intent intent = new Intent(appContext2, MainActivity.class);
+				Intent intent = new Intent(guideContext, MainActivity.class);
                 startActivity(intent);
 			} else {
 				Intent loginPage = new Intent();
-				loginPage.setClass(appContext2, NewPage.class);
+				loginPage.setClass(guideContext, NewPage.class);
 				loginPage.putExtra("URL", WebViewHelper.loginUrl);
 				startActivity(loginPage);
 			}
